@@ -3,6 +3,8 @@ package tw.com.gallerix.gamelingo.activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 /**
  * Holds the application context in a static field so code without a Context of its own can reach
  * it.
@@ -16,6 +18,9 @@ public class GlobalApplication extends Application {
         try {
             super.onCreate();
             GlobalApplication.appContext = getApplicationContext();
+            // The merged manifest's FirebaseInitProvider does this on a device; initializing here
+            // also covers hosts that start no content providers. An existing app is kept.
+            FirebaseApp.initializeApp(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

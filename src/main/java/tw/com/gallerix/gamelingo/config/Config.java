@@ -9,7 +9,19 @@ import tw.com.gallerix.gamelingo.activity.type.LearnLangId;
 
 public class Config {
 
-    public static String serverUrl = "https://t3.server.example/";
+    // The system property gamelingo.serverUrl points the app at another server, such as the stand-in in stubs/.
+    public static String serverUrl = System.getProperty("gamelingo.serverUrl", "https://t3.server.example/");
+
+    public static String termsUrl = "https://t3.server.example/terms.html";
+
+    public static String privacyUrl = "https://t3.server.example/privacy.html";
+
+    /**
+     * Uses a day without membership.
+     */
+    public static int dailyLimit = 5;
+
+    public static boolean isForceMembership = false;
 
 
     public static String getSaveDir(Context context){

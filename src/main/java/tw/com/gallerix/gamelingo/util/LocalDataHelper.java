@@ -177,6 +177,17 @@ public class LocalDataHelper {
         return getInt("currentTextTransType");
     }
 
+    /**
+     * Uses counted on the given day (CommonUtil.getToday()); 0 when none was stored.
+     */
+    public int getTodayUseCounter(String day) {
+        return Math.max(getInt("useCounter" + day), 0);
+    }
+
+    public void setTodayUseCounter(String day, int count) {
+        setValue("useCounter" + day, count);
+    }
+
     public void setUseLangId(String langId) {
         Log.v(TAG, "setUseLangId:" + langId);
         setValue("useLangId", langId);

@@ -33,6 +33,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
@@ -54,6 +57,7 @@ import tw.com.gallerix.gamelingo.customView.PageView;
 import tw.com.gallerix.gamelingo.customView.floating.FloatingView;
 import tw.com.gallerix.gamelingo.db.DbItemHelper;
 import tw.com.gallerix.gamelingo.dialog.CommonPermissionDialogFragment;
+import tw.com.gallerix.gamelingo.util.InAppBillingHelper;
 import tw.com.gallerix.gamelingo.util.RealTimeTranslateUtil;
 import tw.com.gallerix.gamelingo.util.StrUtil;
 import tw.com.gallerix.gamelingo.util.connection.InternetHelper;
@@ -81,6 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public UserSetting userSetting = new UserSetting();
     public boolean isTurnOnRecord = false; //是否進行錄影
     private InternetHelper ih;
+    private InAppBillingHelper inAppBillingHelper;
     /*
      * 定義一個帶有一個後臺執行緒的Looper
      * */
@@ -195,6 +200,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mViewPager));
         }
 
+        inAppBillingHelper = new InAppBillingHelper(this);
+
         isIntro = true;
         //開啟app後就需要馬上確認權限
         checkPermissionProcess(false, true);
@@ -202,6 +209,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //註冊網路監聽器
         registerInternetHelper();
     }
+    public InAppBillingHelper getInAppBillingHelper() {
+        return inAppBillingHelper;
+    }
+
+    public void onSkuDetailsResponseProcess(List<SkuDetails> list, BillingResult billingResult) {
+        Log.v(TAG, "onSkuDetailsResponseProcess:" + billingResult.getResponseCode());
+        inAppBillingHelper.setSkuDetailsList(list);
+    }
+
     //取出網路連線管理
     public InternetHelper getInternetHelper(){
         return ih;

@@ -52,6 +52,26 @@ public class StudyPicMixUIController extends StudyUIController {
 
 
     @Override
+    public void setUITypeToAfterPause() {
+
+    }
+
+    @Override
+    public void setUITypeToAfterRewind() {
+
+    }
+
+    @Override
+    public void setUITypeToTranslatingFromServer() throws Exception {
+
+    }
+
+    @Override
+    public void setUITypeToTranslatedFromServer() throws Exception {
+
+    }
+
+    @Override
     protected  void setStudySegmentGroups() {
         Log.v(TAG, "setStudySegmentGroups");
         StudyDataHelper studyDataHelper = new StudyDataHelper();
