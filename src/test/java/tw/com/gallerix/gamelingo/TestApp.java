@@ -1,0 +1,180 @@
+package tw.com.gallerix.gamelingo;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateModelManager;
+import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateRemoteModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import standin.AppServer;
+import standin.ScreenCapture;
+import tw.com.gallerix.gamelingo.activity.main.MainActivity;
+import tw.com.gallerix.gamelingo.config.Config;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the app server stand-in, a screen that shows known words, and a fresh
+ * process for each test (the app keeps its singletons in static fields).
+ */
+public class TestApp {
+    public static final String GAME = "com.example.dragonquest";
+    private static AppServer server;
+
+    public static synchronized AppServer server() throws Exception {
+        if (server == null) {
+            server = new AppServer(0);
+            System.setProperty("gamelingo.serverUrl", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+        Config.serverUrl = System.getProperty("gamelingo.serverUrl");
+        return server;
+    }
+
+    /** Clears what a new process would not have: the app's static singletons. */
+    public static void newProcess() throws Exception {
+        String[][] statics = {
+                {"tw.com.gallerix.gamelingo.activity.main.MainActivity", "mInstance"},
+                {"tw.com.gallerix.gamelingo.activity.study.StudyActivity", "mInstance"},
+                {"tw.com.gallerix.gamelingo.MyService", "mInstance"},
+                {"tw.com.gallerix.gamelingo.customView.floating.FloatingView", "mInstance"},
+                {"tw.com.gallerix.gamelingo.WindowData", "instance"},
+                {"tw.com.gallerix.gamelingo.FloatingManager", "mInstance"},
+                {"tw.com.gallerix.gamelingo.util.connection.RequestSingleton", "mInstance"},
+                {"tw.com.gallerix.gamelingo.db.DbController", "lingoDb"},
+                {"tw.com.gallerix.gamelingo.activity.study.StudyDataHelper", "currentDisplayingStudyData"},
+        };
+        for (String[] s : statics) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Config.setTurnOnRealTimeTranslate(false);
+        FirebaseApp.clearInstancesForTest();
+        RuntimeEnvironment.getApplication().onCreate();
+        Field models = FirebaseTranslateModelManager.class.getDeclaredField("downloaded");
+        models.setAccessible(true);
+        ((Set<?>) models.get(null)).clear();
+        server();
+    }
+
+    /** The launcher activity with storage and overlay granted, as after the first run. */
+    public static MainActivity startApp() throws Exception {
+        return startAppController().get();
+    }
+
+    public static ActivityController<MainActivity> startAppController() throws Exception {
+        newProcess();
+        grantAll();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    /**
+     * MyService as Android runs it: created once, bound through its binder, and handed each
+     * intent that the app starts it with.
+     */
+    public static MyService service() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (MyService.getInstance() == null) {
+            MyService service = Robolectric.buildService(MyService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class), service.onBind(null));
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            MyService.getInstance().onStartCommand(intent, 0, 1);
+        }
+        idle();
+        return MyService.getInstance();
+    }
+
+    public static void grantAll() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    public static void downloadModels(int... languages) {
+        for (int language : languages) {
+            FirebaseTranslateModelManager.getInstance().downloadRemoteModelIfNeeded(new FirebaseTranslateRemoteModel.Builder(language).build());
+        }
+    }
+
+    /** A launcher app in the package manager. */
+    public static void installGame(String packageName, String label) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        android.content.pm.ActivityInfo info = pm.addActivityIfNotPresent(component);
+        info.nonLocalizedLabel = label;
+        info.applicationInfo.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        try {
+            pm.addIntentFilterForActivity(component, filter);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The stand-in screen: black words on white, one block a line pair, as a game might show. */
+    public static File showOnScreen(String... blocks) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(34);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        int y = 80;
+        for (String block : blocks) {
+            for (String line : block.split("\n")) {
+                canvas.drawText(line, 24, y, paint);
+                y += 44;
+            }
+            y += 90;
+        }
+        File file = File.createTempFile("screen", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(ScreenCapture.SCREEN_IMAGE, file.getAbsolutePath());
+        return file;
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for answers that come from other threads. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+}
