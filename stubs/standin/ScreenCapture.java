@@ -2,7 +2,7 @@
 // here, lacks: Robolectric shadows, registered in src/test/resources/robolectric.properties. The
 // "screen" is the image file named by the system property gamelingo.screenImage. A virtual display
 // on an ImageReader's surface mirrors it: the reader holds one frame, and once that frame is taken
-// the screen refreshes, queueing the next one and telling the reader's listener.
+// the screen refreshes, queueing the next one and telling the reader's listener a frame later.
 package standin;
 
 import android.app.Activity;
@@ -129,7 +129,8 @@ public class ScreenCapture {
             pending = new ScreenImage(realReader.getWidth(), realReader.getHeight());
             if (listener != null) {
                 final ImageReader.OnImageAvailableListener l = listener;
-                handler.post(() -> l.onImageAvailable(realReader));
+                // A display refreshes about every frame, so the next frame comes a moment later.
+                handler.postDelayed(() -> l.onImageAvailable(realReader), 50);
             }
         }
     }

@@ -123,8 +123,7 @@ public class MainScreenTest {
 
     @Test
     public void startRunsThePermissionFlowThenLaunchesTheGame() throws Exception {
-        TestApp.installGame(TestApp.GAME, "Dragon Quest");
-        new LocalDataHelper(RuntimeEnvironment.getApplication()).setCurrentPackageName(TestApp.GAME);
+        TestApp.chooseGame();
         TestApp.newProcess();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();

@@ -102,12 +102,52 @@ public class TestApp {
             MyService service = Robolectric.buildService(MyService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyService.class), service.onBind(null));
         }
-        Intent intent;
+        // Robolectric records a bind like a start; MainActivity binds with the intent it started.
+        Intent intent, last = null;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            MyService.getInstance().onStartCommand(intent, 0, 1);
+            if (intent != last) MyService.getInstance().onStartCommand(intent, 0, 1);
+            last = intent;
         }
         idle();
         return MyService.getInstance();
+    }
+
+    /** Windows that the app has added through the WindowManager, the floating ones among them. */
+    public static java.util.List<android.view.View> windows() {
+        return android.view.WindowManagerGlobal.getInstance().getWindowViews();
+    }
+
+    public static android.view.View window(int id) {
+        for (android.view.View window : windows()) {
+            android.view.View view = window.findViewById(id);
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    /**
+     * Learning as after a granted screen capture: MyService gets "show" and, after its countdown,
+     * the floating button is on the screen.
+     */
+    public static MyService startLearning(MainActivity main) throws Exception {
+        WindowData.getInstance().setScreenShotResultIntent(new Intent());
+        main.userSetting.setLearning(true);
+        service();
+        main.startServiceProcess(new Intent(main, MyService.class).putExtra("action", "show"));
+        return service();
+    }
+
+    public static void waitForButton(MainActivity main) throws Exception {
+        waitFor("the floating button", () -> window(R.id.imageview) != null);
+        waitFor("screen capture", () -> {
+            try {
+                java.lang.reflect.Field display = MainActivity.class.getDeclaredField("virtualDisplayOfScreenShot");
+                display.setAccessible(true);
+                return display.get(main) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     public static void grantAll() {
@@ -136,6 +176,14 @@ public class TestApp {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The game as chosen on an earlier run. */
+    public static void chooseGame() {
+        installGame(GAME, "Dragon Quest");
+        tw.com.gallerix.gamelingo.util.LocalDataHelper stored = new tw.com.gallerix.gamelingo.util.LocalDataHelper(RuntimeEnvironment.getApplication());
+        stored.setCurrentPackageName(GAME);
+        stored.setCurrentDisplayName("Dragon Quest");
     }
 
     /** The stand-in screen: black words on white, one block a line pair, as a game might show. */
