@@ -130,7 +130,14 @@ public class ScreenCapture {
             if (listener != null) {
                 final ImageReader.OnImageAvailableListener l = listener;
                 // A display refreshes about every frame, so the next frame comes a moment later.
-                handler.postDelayed(() -> l.onImageAvailable(realReader), 50);
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    handler.post(() -> l.onImageAvailable(realReader));
+                }).start();
             }
         }
     }
