@@ -150,6 +150,26 @@ public class TestApp {
         });
     }
 
+    /**
+     * The study screen over a capture of the stand-in screen, as a tap on the floating button
+     * opens it, for a user of Traditional Chinese learning English.
+     */
+    public static tw.com.gallerix.gamelingo.activity.study.StudyActivity openStudy(String... blocks) throws Exception {
+        tw.com.gallerix.gamelingo.util.LocalDataHelper stored = new tw.com.gallerix.gamelingo.util.LocalDataHelper(RuntimeEnvironment.getApplication());
+        stored.setUseLangId("zh-tw");
+        stored.setLearnLangId("en", "test");
+        MainActivity main = startApp();
+        showOnScreen(blocks);
+        main.startScreenShotProcess(new Intent());
+        WindowData.getInstance().saveCurrentOrientation();
+        main.takeScreenShot();
+        waitFor("the study screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        tw.com.gallerix.gamelingo.activity.study.StudyActivity study = Robolectric.buildActivity(
+                tw.com.gallerix.gamelingo.activity.study.StudyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("the study mode", () -> study.getCurrentStudyUIType() != -1);
+        return study;
+    }
+
     public static void grantAll() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -201,7 +221,7 @@ public class TestApp {
                 canvas.drawText(line, 24, y, paint);
                 y += 44;
             }
-            y += 90;
+            y += 200;
         }
         File file = File.createTempFile("screen", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -209,6 +229,15 @@ public class TestApp {
         }
         System.setProperty(ScreenCapture.SCREEN_IMAGE, file.getAbsolutePath());
         return file;
+    }
+
+    /** Room refuses the main thread. */
+    public static <T> T offMain(java.util.concurrent.Callable<T> work) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(work).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void idle() {
