@@ -43,9 +43,13 @@ public class TestApp {
     public static final String GAME = "com.example.dragonquest";
     private static AppServer server;
 
-    public static synchronized AppServer server() throws Exception {
+    public static synchronized AppServer server() {
         if (server == null) {
-            server = new AppServer(0);
+            try {
+                server = new AppServer(0);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
             System.setProperty("gamelingo.serverUrl", "http://127.0.0.1:" + server.getPort() + "/");
         }
         Config.serverUrl = System.getProperty("gamelingo.serverUrl");

@@ -1,6 +1,7 @@
 // Stand-in for Firebase ML Kit's on-device translator (no served package translates offline):
-// word by word through stubs/glossary.tsv, unknown words kept. Both languages' models must have
-// been "downloaded" through FirebaseTranslateModelManager, as with the real one.
+// word by word through stubs/glossary.tsv, as the app server stand-in does, unknown words kept.
+// Both languages' models must have been "downloaded" through FirebaseTranslateModelManager, as
+// with the real one.
 package com.google.firebase.ml.naturallanguage.translate;
 
 import com.google.android.gms.tasks.Task;
@@ -10,9 +11,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+
+import standin.AppServer;
 
 public class FirebaseTranslator {
     private static List<String> glossary;
@@ -28,14 +29,7 @@ public class FirebaseTranslator {
             return Tasks.forException(new IllegalStateException("translation model not downloaded"));
         }
         try {
-            Map<String, String> words = dictionary(options.source, options.target);
-            StringBuilder sb = new StringBuilder();
-            for (String word : text.trim().split("\\s+")) {
-                if (sb.length() > 0) sb.append(' ');
-                String translated = words.get(word.toLowerCase());
-                sb.append(translated != null ? translated : word);
-            }
-            return Tasks.forResult(sb.toString());
+            return Tasks.forResult(AppServer.translate(glossary(), text, String.valueOf(options.source), String.valueOf(options.target)));
         } catch (IOException e) {
             return Tasks.forException(e);
         }
@@ -44,18 +38,10 @@ public class FirebaseTranslator {
     public void close() {
     }
 
-    private static synchronized Map<String, String> dictionary(int source, int target) throws IOException {
+    private static synchronized List<String> glossary() throws IOException {
         if (glossary == null) {
             glossary = Files.readAllLines(Paths.get("stubs", "glossary.tsv"), StandardCharsets.UTF_8);
         }
-        List<String> languages = List.of(glossary.get(1).split("\t"));
-        int from = languages.indexOf(String.valueOf(source));
-        int to = languages.indexOf(String.valueOf(target));
-        Map<String, String> words = new HashMap<>();
-        for (String row : glossary.subList(2, glossary.size())) {
-            String[] cells = row.split("\t");
-            if (from >= 0 && to >= 0) words.put(cells[from].toLowerCase(), cells[to]);
-        }
-        return words;
+        return glossary;
     }
 }
