@@ -3,6 +3,7 @@
 // "screen" is the image file named by the system property gamelingo.screenImage. A virtual display
 // on an ImageReader's surface mirrors it: the reader holds one frame, and once that frame is taken
 // the screen refreshes, queueing the next one and telling the reader's listener a frame later.
+// A frame shows the screen as it is when taken.
 package standin;
 
 import android.app.Activity;
@@ -85,7 +86,7 @@ public class ScreenCapture {
         @RealObject
         ImageReader realReader;
         private Surface surface;
-        private Image pending;
+        private boolean frameQueued;
         private ImageReader.OnImageAvailableListener listener;
         private Handler handler;
         boolean mirrored;
@@ -107,9 +108,10 @@ public class ScreenCapture {
 
         @Implementation
         protected Image acquireNextImage() {
-            Image image = pending;
-            pending = null;
-            if (image != null) refresh();
+            if (!frameQueued) return null;
+            frameQueued = false;
+            Image image = new ScreenImage(realReader.getWidth(), realReader.getHeight());
+            refresh();
             return image;
         }
 
@@ -126,7 +128,7 @@ public class ScreenCapture {
 
         void refresh() {
             if (!mirrored) return;
-            pending = new ScreenImage(realReader.getWidth(), realReader.getHeight());
+            frameQueued = true;
             if (listener != null) {
                 final ImageReader.OnImageAvailableListener l = listener;
                 // A display refreshes about every frame, so the next frame comes a moment later.

@@ -22,10 +22,7 @@ import tw.com.gallerix.gamelingo.activity.study.StudyData;
 import tw.com.gallerix.gamelingo.activity.study.StudyDataHelper;
 import tw.com.gallerix.gamelingo.activity.study.uicontroller.StudyPicMixUIController;
 import tw.com.gallerix.gamelingo.activity.study.uicontroller.StudyTextWordUIController;
-import tw.com.gallerix.gamelingo.db.DbHelper;
-import tw.com.gallerix.gamelingo.item.db.PageDbItem;
 import tw.com.gallerix.gamelingo.item.response.TransResponseItem;
-import tw.com.gallerix.gamelingo.util.FileUtils;
 import tw.com.gallerix.gamelingo.util.LocalDataHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -66,9 +63,10 @@ public class StudyTest {
         }
         assertEquals(List.of("PLAY", "AGAIN", "NEW", "GAME"), words);
 
-        TestApp.waitFor("the page row", () -> !TestApp.offMain(() -> new DbHelper().getUnuploadedPageDbItemFromLocalDb()).isEmpty());
-        PageDbItem row = TestApp.offMain(() -> new DbHelper().getUnuploadedPageDbItemFromLocalDb()).get(0);
-        assertTrue(FileUtils.getScreenshotFile(row.getScreenshotUid()).exists());
+        // The page is stored with its screenshot file and sent up, file and all.
+        String page = data.getPageItem().getPageItemUid();
+        TestApp.waitFor("the page on the server", () -> TestApp.server().pages.containsKey(page));
+        assertTrue(TestApp.server().screenshotSizes.get(page) > 0);
         assertTrue(TestApp.server().requests.contains("GetPageItemByUid"));
 
         // The stored study type is text by word: a box over each word.

@@ -162,7 +162,11 @@ public class TestApp {
         tw.com.gallerix.gamelingo.util.LocalDataHelper stored = new tw.com.gallerix.gamelingo.util.LocalDataHelper(RuntimeEnvironment.getApplication());
         stored.setUseLangId("zh-tw");
         stored.setLearnLangId("en", "test");
-        MainActivity main = startApp();
+        return capture(startApp(), blocks);
+    }
+
+    /** A tap on the floating button over a screen that shows these blocks. */
+    public static tw.com.gallerix.gamelingo.activity.study.StudyActivity capture(MainActivity main, String... blocks) throws Exception {
         showOnScreen(blocks);
         main.startScreenShotProcess(new Intent());
         WindowData.getInstance().saveCurrentOrientation();
@@ -170,7 +174,9 @@ public class TestApp {
         waitFor("the study screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         tw.com.gallerix.gamelingo.activity.study.StudyActivity study = Robolectric.buildActivity(
                 tw.com.gallerix.gamelingo.activity.study.StudyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor("the study mode", () -> study.getCurrentStudyUIType() != -1);
+        // Recognised, then started in its mode: text modes put their boxes up at once.
+        waitFor("the study mode", () -> new tw.com.gallerix.gamelingo.activity.study.StudyDataHelper().getCurrentDisplayingStudyData().getPageItem() != null
+                && study.getCurrentStudyUIType() != -1 && (study.getCurrentStudyMode() >= 4 || !study.getVisionViewList().isEmpty()));
         return study;
     }
 
@@ -233,6 +239,22 @@ public class TestApp {
         }
         System.setProperty(ScreenCapture.SCREEN_IMAGE, file.getAbsolutePath());
         return file;
+    }
+
+    /**
+     * The stored pages, read through a Room instance of the test's own: the app's DbHelper closes
+     * the one database that the app's threads share.
+     */
+    public static java.util.List<tw.com.gallerix.gamelingo.item.db.PageDbItem> pageRows(boolean uploaded) {
+        return offMain(() -> {
+            tw.com.gallerix.gamelingo.db.LingoDatabase db = androidx.room.Room.databaseBuilder(RuntimeEnvironment.getApplication(),
+                    tw.com.gallerix.gamelingo.db.LingoDatabase.class, Config.databaseFilename).build();
+            try {
+                return uploaded ? db.pageDbDao().getUploadedList() : db.pageDbDao().getUnuploadedList();
+            } finally {
+                db.close();
+            }
+        });
     }
 
     /** Room refuses the main thread. */

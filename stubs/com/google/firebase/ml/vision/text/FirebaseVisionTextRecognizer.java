@@ -16,18 +16,19 @@ import net.sourceforge.tess4j.Word;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class FirebaseVisionTextRecognizer {
 
+    private static final Executor executor = Executors.newSingleThreadExecutor();
+
+    /** Recognises in the background, as the real one does; listeners run on the main thread. */
     public Task<FirebaseVisionText> processImage(FirebaseVisionImage image) {
-        try {
-            return Tasks.forResult(recognize(image.getBitmap()));
-        } catch (Exception | Error e) {
-            return Tasks.forException(e instanceof Exception ? (Exception) e : new RuntimeException(e));
-        }
+        return Tasks.call(executor, () -> recognize(image.getBitmap()));
     }
 
-    private static synchronized FirebaseVisionText recognize(Bitmap bitmap) {
+    private static FirebaseVisionText recognize(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);

@@ -722,7 +722,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     //若有開啟即時翻譯功能表示跳過截圖頁面而直接做即時翻譯
                     if(Config.getIsTurnOnRealTimeTranslate()){
                         RealTimeTranslateUtil rttUtil = new RealTimeTranslateUtil();
-                        rttUtil.startRTTProcess();
+                        // The study screen's objects are built on the main thread, as androidx's
+                        // lifecycle requires.
+                        runOnUiThread(rttUtil::startRTTProcess);
                     }else{
                         //截圖完成後開始翻譯
                         Intent intent = new Intent(mInstance, StudyActivity.class);
