@@ -22,6 +22,7 @@ import tw.com.gallerix.gamelingo.activity.study.StudyData;
 import tw.com.gallerix.gamelingo.activity.study.StudyDataHelper;
 import tw.com.gallerix.gamelingo.activity.study.uicontroller.StudyPicMixUIController;
 import tw.com.gallerix.gamelingo.activity.study.uicontroller.StudyTextWordUIController;
+import tw.com.gallerix.gamelingo.item.response.PageResponseItem;
 import tw.com.gallerix.gamelingo.item.response.TransResponseItem;
 import tw.com.gallerix.gamelingo.util.LocalDataHelper;
 
@@ -53,7 +54,7 @@ public class StudyTest {
         assertNotNull(study.screenShotIV.getDrawable());
 
         StudyData data = data();
-        assertFalse(data.getBlockItemList().isEmpty());
+        assertEquals(2, data.getBlockItemList().size());
         assertEquals(2, data.getLineItemList().size());
         assertEquals("PLAY AGAIN", data.getLineItemList().get(0).getCleanedText());
         List<String> words = new ArrayList<>();
@@ -120,6 +121,30 @@ public class StudyTest {
         assertEquals(2, study.getVisionViewList().get(0).getTag());
         LineItem line = data().getLineItemList().get(0);
         assertTrue(line.isTranslated());
+    }
+
+    @Test
+    public void editorTranslatedPageChoosesThePictureMode() throws Exception {
+        LocalDataHelper stored = new LocalDataHelper(RuntimeEnvironment.getApplication());
+        stored.setCurrentStudyType(2);
+        stored.setCurrentPicTransType(2);
+        StudyActivity study = TestApp.openStudy("PLAY AGAIN");
+        StudyData data = data();
+        PageResponseItem other = new PageResponseItem();
+        other.setPageItemUid("another page");
+        other.setEditorTranslated(true);
+        other.setBestTransType(1);
+        data.setPageItemResponseProcess(data.getPageItem(), other);
+        assertEquals(5, study.getCurrentStudyMode());
+
+        PageResponseItem edited = new PageResponseItem();
+        edited.setPageItemUid(data.getPageItem().getPageItemUid());
+        edited.setEditorTranslated(true);
+        edited.setBestTransType(1);
+        data.setPageItemResponseProcess(data.getPageItem(), edited);
+        assertTrue(data.getPageItem().isTranslatedByEditor());
+        assertEquals(4, study.getCurrentStudyMode());
+        assertEquals(View.INVISIBLE, study.picTransTypeSelector.getVisibility());
     }
 
     @Test

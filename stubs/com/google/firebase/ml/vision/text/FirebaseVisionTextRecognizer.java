@@ -39,6 +39,8 @@ public class FirebaseVisionTextRecognizer {
         String dataPath = System.getenv("TESSDATA_PREFIX");
         tesseract.setDatapath(dataPath != null ? dataPath : "/usr/share/tesseract-ocr/5/tessdata");
         tesseract.setLanguage("eng");
+        // Fully automatic layout analysis, as the tesseract command does; the library defaults to one block.
+        tesseract.setPageSegMode(ITessAPI.TessPageSegMode.PSM_AUTO);
 
         FirebaseVisionText text = new FirebaseVisionText();
         for (Word b : tesseract.getWords(image, ITessAPI.TessPageIteratorLevel.RIL_BLOCK)) {
