@@ -23,8 +23,6 @@ public class FloatingManager {
     }
 
     public void updateView(View view, WindowManager.LayoutParams params) {
-        if (view != null && view.isAttachedToWindow()) {
-            mWindowManager.updateViewLayout(view, params);
-        }
+        mWindowManager.updateViewLayout(view, params);
     }
 }

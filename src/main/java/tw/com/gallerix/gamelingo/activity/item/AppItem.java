@@ -55,6 +55,6 @@ public class AppItem implements Comparable<AppItem> {
 
     @Override
     public int compareTo(AppItem other) {
-        return String.valueOf(displayName).compareToIgnoreCase(String.valueOf(other.displayName));
+        return displayName.compareToIgnoreCase(other.displayName);
     }
 }
