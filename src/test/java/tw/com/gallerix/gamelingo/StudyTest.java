@@ -93,12 +93,17 @@ public class StudyTest {
         assertEquals("玩", study.dictTransTV.getText().toString());
     }
 
-    @Test
-    public void pictureModesDrawTranslationsOverTheScreenshot() throws Exception {
+    /** The study screen as stored for pictures by block. */
+    private static StudyActivity openPictureBlockStudy() throws Exception {
         LocalDataHelper stored = new LocalDataHelper(RuntimeEnvironment.getApplication());
         stored.setCurrentStudyType(2);
         stored.setCurrentPicTransType(2);
-        StudyActivity study = TestApp.openStudy("PLAY AGAIN");
+        return TestApp.openStudy("PLAY AGAIN");
+    }
+
+    @Test
+    public void pictureModesDrawTranslationsOverTheScreenshot() throws Exception {
+        StudyActivity study = openPictureBlockStudy();
         assertEquals(5, study.getCurrentStudyMode());
         TestApp.waitFor("the block translated", () -> study.getVisionViewList().size() == 1);
         assertEquals(List.of("玩 再"), texts(study.getVisionViewList()));
@@ -125,10 +130,7 @@ public class StudyTest {
 
     @Test
     public void editorTranslatedPageChoosesThePictureMode() throws Exception {
-        LocalDataHelper stored = new LocalDataHelper(RuntimeEnvironment.getApplication());
-        stored.setCurrentStudyType(2);
-        stored.setCurrentPicTransType(2);
-        StudyActivity study = TestApp.openStudy("PLAY AGAIN");
+        StudyActivity study = openPictureBlockStudy();
         StudyData data = data();
         PageResponseItem other = new PageResponseItem();
         other.setPageItemUid("another page");
