@@ -27,7 +27,6 @@ import tw.com.gallerix.gamelingo.item.response.TransResponseItem;
 import tw.com.gallerix.gamelingo.util.LocalDataHelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
