@@ -37,13 +37,21 @@ public class BackgroundTest {
         view.performClick();
     }
 
+    private static List<String> texts(ViewGroup group) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
     @Test
     public void flashTapTranslatesTheGameScreenInPlace() throws Exception {
         LocalDataHelper stored = new LocalDataHelper(RuntimeEnvironment.getApplication());
         stored.setUseLangId("zh-tw");
         stored.setLearnLangId("en", "test");
         MainActivity main = TestApp.startApp();
-        TestApp.showOnScreen("PLAY AGAIN");
+        TestApp.showOnScreen("NEW GAME", "CONTINUE");
         TestApp.downloadModels(11, 58);
         TestApp.startLearning(main);
         TestApp.waitForButton(main);
@@ -51,8 +59,9 @@ public class BackgroundTest {
         tap(TestApp.window(R.id.flash_floating));
         ViewGroup rtt = (ViewGroup) TestApp.window(R.id.floating_rtt_rl);
         assertEquals(View.VISIBLE, rtt.getRootView().getVisibility());
-        TestApp.waitFor("the translation over the game", () -> rtt.getChildCount() > 0
-                && "玩 再".equals(((TextView) rtt.getChildAt(0)).getText().toString()));
+        TestApp.waitFor("both blocks translated over the game", () -> texts(rtt).equals(List.of("新 遊戲", "繼續")));
+        TestApp.showOnScreen("HIGH SCORE");
+        TestApp.waitFor("the changed screen's translation", () -> texts(rtt).equals(List.of("最高 分數")));
 
         tap(TestApp.window(R.id.flash_floating));
         assertFalse(Config.getIsTurnOnRealTimeTranslate());

@@ -81,6 +81,9 @@ public class StudyTest {
         assertEquals(View.VISIBLE, study.dictBackgroundView.getVisibility());
         TestApp.waitFor("the translation", () -> "玩".equals(study.dictTransTV.getText().toString()));
         assertEquals("PLAY", study.dictWordTV.getText().toString());
+        study.dictViewRL.findViewById(R.id.dictLinkGoogleBtn).performClick();
+        android.webkit.WebView web = study.dictViewRL.findViewById(R.id.dictWebView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("=PLAY"));
 
         // An answer to an earlier request is stored but not shown.
         WordItem again = data().getWordItemList().get(1);

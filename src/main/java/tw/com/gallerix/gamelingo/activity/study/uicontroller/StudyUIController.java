@@ -229,14 +229,15 @@ public abstract class StudyUIController implements TextToSpeech.OnInitListener{
     /**
      * Order matters. initDictView creates dictViewRL, which the popup fills. initDictTransView
      * creates the text views that a translated item updates at once through
-     * getDictTransFromServer. Any exception is only logged, and the popup is then not shown.
+     * getDictTransFromServer, which also sets the item's source text that the link view uses.
+     * Any exception is only logged, and the popup is then not shown.
      */
     public void popDictView(BaseItem bi) throws Exception {
         try {
             initDictView();
             View dictTransView = initDictTransView(bi);
-            View dictLinkView = initDictLinkView(bi.getSrcText());
             getDictTransFromServer(bi);
+            View dictLinkView = initDictLinkView(bi.getSrcText());
             PopupWindow pw = addDictViewToPopupWindow(dictTransView, dictLinkView);
             pw.showAtLocation(this.studyActivity.rootView, Gravity.NO_GRAVITY, getPopupWindowMargin(), 0);
         } catch (Exception e) {
