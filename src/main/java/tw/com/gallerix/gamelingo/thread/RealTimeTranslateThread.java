@@ -32,7 +32,7 @@ public class RealTimeTranslateThread extends Thread {
                     long end = System.currentTimeMillis() + ROUND_TIMEOUT_MS;
                     while (Config.getIsTurnOnRealTimeTranslate() && System.currentTimeMillis() < end) {
                         StudyData current = studyDataHelper.getCurrentDisplayingStudyData();
-                        if (current != before && current != null && current.getPageItem() != null) {
+                        if (current != before && current.getPageItem() != null) {
                             break;
                         }
                         Thread.sleep(100);
