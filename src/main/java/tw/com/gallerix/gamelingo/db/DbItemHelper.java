@@ -67,8 +67,8 @@ public class DbItemHelper {
         DbHelper dbHelper=new DbHelper();
         //測試資料的存取
         DbController controller=new DbController();
-        // Opened only for the log listing; the shared instance is then closed by
-        // getPageDbItemByScreenshotUid below.
+        // Held until the closeDb at the end, so no other thread closes the database between the
+        // lookup and the update below (they close and reopen it on this thread).
         controller.createDb();
         List<PageDbItem> pdItemList = controller.getLingoDb().pageDbDao().getAll();
         Log.v(TAG, "pdItemList.size:"+pdItemList.size());
@@ -86,6 +86,7 @@ public class DbItemHelper {
             dbHelper.updatePageDbItem(pdItem);
             Log.v(TAG, "[] setPageDbItemUploaded成功");
         }
+        controller.closeDb();
 
     }
 
