@@ -15,7 +15,8 @@ import tw.com.gallerix.gamelingo.customView.floating.FloatingView;
 
 /**
  * Hosts three floating overlays and clears them when stopped. Reachable by binding through
- * LocalBinder or by the static getInstance(), which is null until onCreate runs.
+ * LocalBinder or by the static getInstance(), which is null until onCreate runs and again after
+ * onDestroy.
  */
 public class MyService extends Service {
   private static String TAG = MyService.class.getSimpleName();
@@ -66,6 +67,7 @@ public class MyService extends Service {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    mInstance = null;
 
     if (mFloatingView != null) {
       mFloatingView.hide();

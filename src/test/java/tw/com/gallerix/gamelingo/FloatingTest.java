@@ -58,8 +58,21 @@ public class FloatingTest {
         main.findViewById(R.id.continue_game_button).performClick();
         assertEquals(View.VISIBLE, TestApp.window(R.id.floating_view).getRootView().getVisibility());
 
-        // Dragging the button onto the close area at the bottom centre ends learning.
+        // A second "show" replaces the overlays rather than stacking them.
+        TestApp.startLearning(main);
+        assertEquals(1, count(R.id.floating_rtt_rl));
+        assertEquals(1, count(R.id.countDownTV));
+        TestApp.waitFor("the second countdown", () -> TestApp.window(R.id.countDownTV) == null);
+
+        // A short drag moves the button, the window along under the finger; it takes no screenshot.
         View button = TestApp.window(R.id.imageview);
+        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(button, MotionEvent.ACTION_MOVE, 40, 40);
+        touch(button, MotionEvent.ACTION_UP, 40, 40);
+        TestApp.idle();
+        assertEquals(View.VISIBLE, button.getRootView().getVisibility());
+
+        // Dragging the button onto the close area at the bottom centre ends learning.
         int width = WindowData.getInstance().getScreenWidth();
         int height = WindowData.getInstance().getScreenHeight();
         touch(button, MotionEvent.ACTION_DOWN, 20, 100);
@@ -73,6 +86,19 @@ public class FloatingTest {
         main.findViewById(R.id.stop_game_button).performClick();
         controller.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.start_game_button).getVisibility());
+
+        // Android destroys the stopped service; learning again runs on a new one.
+        MyService.getInstance().onDestroy();
+        TestApp.startLearning(main);
+        TestApp.waitForButton(main);
+    }
+
+    private static int count(int id) {
+        int count = 0;
+        for (View window : TestApp.windows()) {
+            if (window.findViewById(id) != null) count++;
+        }
+        return count;
     }
 
     @Test
@@ -82,6 +108,7 @@ public class FloatingTest {
         TestApp.startLearning(main);
         TestApp.waitForButton(main);
 
+        touch(TestApp.window(R.id.imageview), MotionEvent.ACTION_DOWN, 5, 5);
         TestApp.window(R.id.imageview).performClick();
         assertEquals(View.INVISIBLE, TestApp.window(R.id.floating_view).getRootView().getVisibility());
         TestApp.waitFor("the study screen", () -> shadowOf(main).peekNextStartedActivity() != null);

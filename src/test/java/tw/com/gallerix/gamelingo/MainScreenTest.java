@@ -54,7 +54,8 @@ public class MainScreenTest {
 
     @Test
     public void pickedGameIsShownAndRestoredAfterRestart() throws Exception {
-        TestApp.installGame("com.example.bravo", "Bravo Quest");
+        // A launcher label may be styled text.
+        TestApp.installGame("com.example.bravo", new android.text.SpannableString("Bravo Quest"));
         TestApp.installGame("com.example.alpha", "Alpha Run");
         ActivityController<MainActivity> controller = TestApp.startAppController();
         MainActivity main = controller.get();
@@ -168,6 +169,14 @@ public class MainScreenTest {
             return service != null && "show".equals(service.getStringExtra("action"));
         });
         assertTrue(main.userSetting.isLearning());
+    }
+
+    @Test
+    public void startWorksOnTheRecreatedScreen() throws Exception {
+        TestApp.chooseGame();
+        MainActivity main = TestApp.startAppController().recreate().get();
+        main.findViewById(R.id.start_game_button).performClick();
+        assertEquals(4, dialog(main).getType());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package tw.com.gallerix.gamelingo;
 
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -181,6 +185,19 @@ public class StudyTest {
         study.findViewById(R.id.study_back_btn).performClick();
         assertEquals(TestApp.GAME, shadowOf(study).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(study.isFinishing());
+    }
+
+    @Test
+    public void videoPlayerOfTheSurfaceIsReleasedWhenTheScreenIsRecreated() throws Exception {
+        StudyActivity study = TestApp.openStudy("PLAY AGAIN");
+        SurfaceView surface = study.screenRecordSV;
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        MediaPlayer player = study.mediaPlayer;
+        study.recreate();
+        TestApp.idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -193,7 +193,7 @@ public class TestApp {
     }
 
     /** A launcher app in the package manager. */
-    public static void installGame(String packageName, String label) {
+    public static void installGame(String packageName, CharSequence label) {
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         android.content.pm.ActivityInfo info = pm.addActivityIfNotPresent(component);

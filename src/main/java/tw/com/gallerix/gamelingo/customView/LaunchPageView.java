@@ -64,7 +64,7 @@ public class LaunchPageView extends PageView implements FirebaseTranslateCallbac
     public boolean isDownloadingFirebaseTranslate;
     /**
      * The two flags are set separately by onDownloadSuccess, and the download counts as finished
-     * only when both are true. Nothing in this class clears them again.
+     * only when both are true. onStartDownloadModelUI clears them for each new download.
      */
     private boolean isTargetDownloadFinished = false;
     private boolean isSourceDownloadFinished = false;
@@ -531,6 +531,8 @@ public class LaunchPageView extends PageView implements FirebaseTranslateCallbac
      */
     public void onStartDownloadModelUI() {
         Log.v(TAG, "onStartDownloadModelUI");
+        isTargetDownloadFinished = false;
+        isSourceDownloadFinished = false;
         WindowData.getInstance().getFirebaseTranslateUtil().downloadModel();
         isDownloadingFirebaseTranslate = true;
         startGameButton.setText(StrUtil.getString(R.string.translateModuleDownloading));

@@ -94,7 +94,7 @@ public class AppHelper {
 
     public String getDisplayNameFromAppItem(AppItem appItem) {
         if (appItem.getDisplayName() == null) {
-            appItem.setDisplayName((String) appItem.getInfo().loadLabel(GlobalApplication.getAppContext().getPackageManager()));
+            appItem.setDisplayName(appItem.getInfo().loadLabel(GlobalApplication.getAppContext().getPackageManager()).toString());
         }
         return appItem.getDisplayName();
     }

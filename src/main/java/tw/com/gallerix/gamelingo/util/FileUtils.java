@@ -64,6 +64,7 @@ public class FileUtils {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 output.close();
@@ -71,8 +72,7 @@ public class FileUtils {
                 e.printStackTrace();
             }
         }
-        // Reports whether the file exists, not whether every byte was written, since exceptions
-        // above are only printed.
+        // A failed copy has already returned false above, so an existing file here is complete.
         return isFileExist(path + fileName);
     }
 
@@ -91,13 +91,10 @@ public class FileUtils {
     }
 
     public static void persistImage(Bitmap bitmap, File file) {
-        OutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality argument of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

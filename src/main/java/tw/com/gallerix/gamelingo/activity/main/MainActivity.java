@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static MainActivity getInstance() {
         return mInstance;
     }
-    Image image; //保存截圖
+    volatile Image image; //保存截圖
     public boolean isIntro; //是否剛開啟app
 
     @Override
@@ -167,11 +167,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void init() {
         Log.v(TAG, "init");
-        // Only the first instance is stored. getInstance returns null until the first onCreate.
-        if (mInstance == null) {
-            Log.v(TAG, "init 1");
-            mInstance = MainActivity.this;//初始化此activity
-        }
+        // The latest instance is stored, so a recreated activity replaces the destroyed one.
+        // getInstance returns null until the first onCreate.
+        Log.v(TAG, "init 1");
+        mInstance = MainActivity.this;//初始化此activity
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         mWindowData = WindowData.getInstance();
         mWindowData.initScreenParameters(mWindowManager, "MainActivity.init()");
@@ -392,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boolean permissionImageAlbum;
         if (type == 1) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) ==
-                    PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                    PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "已授權");
                 return true;
@@ -574,6 +573,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final int height = WindowData.getInstance().getScreenHeight();
             final int screenDensity = WindowData.getInstance().getScreenDensity();
 
+            // A recorder and display from an earlier recording are released before they are replaced.
+            if (virtualDisplayOfRecord != null) virtualDisplayOfRecord.release();
+            if (mediaRecorder != null) mediaRecorder.release();
             mediaRecorder = new MediaRecorder();
             setUpMediaRecorder(mediaRecorder);
             initMediaProjection(it);
@@ -697,9 +699,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.v(TAG, "takeScreenShot");
         Log.v(TAG, "shot 1");
         // Only one image may be held at a time (maxImages is 1 in startScreenShotProcess), so the
-        // previous one must be closed before the acquire at the end of this method.
+        // previous one must be closed before the acquire at the end of this method. The field is
+        // cleared too, so a listener that runs before that acquire never hands on the closed image.
         if (null != image) {
             image.close();
+            image = null;
         }
         // The listener is registered before the acquire below. It runs on the background handler
         // thread whenever the reader gets a new frame, and it never calls acquire itself.

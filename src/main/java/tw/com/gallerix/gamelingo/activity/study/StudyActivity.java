@@ -141,9 +141,10 @@ public class StudyActivity extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         Log.v(TAG,"onDestroy");
-
-
-
+        if (mediaPlayer!=null) {
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
     }
 
     @Override
@@ -355,14 +356,15 @@ public class StudyActivity extends AppCompatActivity implements
 
 
     /**
-     * Prepares only when a player exists and video is enabled in the user settings. MediaPlayer
-     * accepts setDataSource only before any data source is set, so a repeated call throws; every
-     * exception here is printed and ignored.
+     * Prepares only when a player exists and video is enabled in the user settings. The player is
+     * reset first, since MediaPlayer accepts setDataSource only before any data source is set, so
+     * a new or changed surface gets the video again; every exception here is printed and ignored.
      */
     private void prepareMedia(){
         try {
             if(mediaPlayer!=null && MainActivity.getInstance().userSetting.isEnableVideo()){
                 Log.v(TAG,"getCurrentVideoPath:"+ WindowData.getInstance().getCurrentVideoPath());
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(WindowData.getInstance().getCurrentVideoPath());
                 Log.v(TAG,"mediaPlayer prepare start");
                 mediaPlayer.prepareAsync();

@@ -145,8 +145,8 @@ public class StudyData {
                 Log.v(TAG, "][getPageItemSuccessCallback");
                 Log.v(TAG, "response:" + response);
 
-                // A parse failure is only logged, so setPageItemResponseProcess and the study mode
-                // change are skipped in that case.
+                // A parse failure is logged and handled like the error path: the study mode is
+                // still switched.
                 try {
                     JsonParser mParser = new JsonParser();
                     JsonElement mJson = mParser.parse(response);
@@ -167,6 +167,7 @@ public class StudyData {
                     setPageItemResponseProcess(pageItem, pri);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setPageItemResponseProcess(null, null);
                 }
             }
         };

@@ -104,6 +104,8 @@ public class FloatingCountDownView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if(mView!=null){
+            // A view still attached from an earlier show() is removed before it is replaced.
+            hide();
             mView = null;
         }
         // Each show() inflates a new layout instead of reusing the previous one.

@@ -46,6 +46,8 @@ public class FloatingRTTView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if(mView!=null){
+            // A view still attached from an earlier show() is removed before it is replaced.
+            hide();
             mView = null;
         }
         // A fresh layout is inflated per show(), so vision views added earlier are not carried

@@ -128,13 +128,14 @@ public class FloatingView extends FrameLayout{
     }
 
     /**
-     * The window is removed only while attached. Nulling mView and mImageView makes the next
-     * show() inflate and add everything again.
+     * The window is removed only while attached. Nulling mView, mFloatingView and mImageView makes
+     * the next show() inflate, wire and add everything again.
      */
     public void hide() {
         if(mView != null && mView.isAttachedToWindow()) {
             mWindowManager.removeView(mView);
             mView = null;
+            mFloatingView = null;
         }
 
         if(mImageView != null) {
@@ -301,13 +302,15 @@ public class FloatingView extends FrameLayout{
     };
 
     /**
-     * Unlike the flash listener, this one does not check isClicking. It ends real-time translation
-     * first, then hides the view before starting the shot and stop-recording threads.
+     * Like the flash listener, this one acts only on a tap, not at the end of a drag. It ends
+     * real-time translation first, then hides the view before starting the shot and
+     * stop-recording threads.
      */
     private OnClickListener mOnClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
             Log.v(TAG, "onClick 截圖");
+            if (!isClicking) return;
 
             isClicking = false;
 

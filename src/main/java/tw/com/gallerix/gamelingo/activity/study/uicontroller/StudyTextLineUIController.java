@@ -2,6 +2,7 @@ package tw.com.gallerix.gamelingo.activity.study.uicontroller;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class StudyTextLineUIController extends StudyUIController {
                 @Override
                 public void onClick(View view) {
                     Log.v(TAG, "onClick");
-                    String url = "https://translate.google.com.tw/?hl=zh-TW#en/zh-TW/" + text;
+                    String url = "https://translate.google.com.tw/?hl=zh-TW#en/zh-TW/" + Uri.encode(text);
                     initAndLoadWebView(url);
                 }
             });

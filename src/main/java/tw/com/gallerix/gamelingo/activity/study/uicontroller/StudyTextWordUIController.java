@@ -2,6 +2,7 @@ package tw.com.gallerix.gamelingo.activity.study.uicontroller;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +110,7 @@ public class StudyTextWordUIController extends StudyUIController {
                 @Override
                 public void onClick(View view) {
                     Log.v(TAG, "onClick");
-                    String url = "https://translate.google.com.tw/?hl=zh-TW#en/zh-TW/" + text;
+                    String url = "https://translate.google.com.tw/?hl=zh-TW#en/zh-TW/" + Uri.encode(text);
                     initAndLoadWebView(url);
                 }
             });
@@ -121,7 +122,7 @@ public class StudyTextWordUIController extends StudyUIController {
                 @Override
                 public void onClick(View view) {
                     Log.v(TAG, "onClick");
-                    String url = "https://www.google.com.tw/search?q=" + text;
+                    String url = "https://www.google.com.tw/search?q=" + Uri.encode(text);
                     initAndLoadWebView(url);
                 }
             });
@@ -132,7 +133,7 @@ public class StudyTextWordUIController extends StudyUIController {
                 @Override
                 public void onClick(View view) {
                     Log.v(TAG, "onClick");
-                    String url = "https://zh.wikipedia.org/w/index.php?search=" + text;
+                    String url = "https://zh.wikipedia.org/w/index.php?search=" + Uri.encode(text);
                     initAndLoadWebView(url);
                 }
             });
