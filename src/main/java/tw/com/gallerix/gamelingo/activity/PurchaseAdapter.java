@@ -52,12 +52,12 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.MyView
             super(view);
             Log.v(TAG, "MyViewHolder");
 
-            trialPeriod = (TextView) view.findViewById(R.id.freeTrialPeriod);
-            subscriptionPeriod = (TextView) view.findViewById(R.id.subscriptionPeriod);
-            originalPrice = (TextView) view.findViewById(R.id.originalPrice);
-            introductoryPrice = (TextView) view.findViewById(R.id.introductoryPrice);
-            discountPercentage = (TextView) view.findViewById(R.id.discountPercentage);
-            warning = (TextView) view.findViewById(R.id.warning);
+            trialPeriod = view.findViewById(R.id.freeTrialPeriod);
+            subscriptionPeriod = view.findViewById(R.id.subscriptionPeriod);
+            originalPrice = view.findViewById(R.id.originalPrice);
+            introductoryPrice = view.findViewById(R.id.introductoryPrice);
+            discountPercentage = view.findViewById(R.id.discountPercentage);
+            warning = view.findViewById(R.id.warning);
 
         }
         public void setFreeTrialPeriod(PurchaseItem pi){

@@ -101,11 +101,11 @@ public class LaunchPageView extends PageView implements FirebaseTranslateCallbac
         // inflated unattached, and setContainer adds it later.
         LayoutInflater inflater = LayoutInflater.from(GlobalApplication.getAppContext());
         this.view = inflater.inflate(R.layout.main_launch_layout, this.container, false);
-        this.choseGameIcon = (ImageView) view.findViewById(R.id.choseGameIcon);
-        this.choseGameDisplayName = (TextView) view.findViewById(R.id.choseGameDisplayName);
+        this.choseGameIcon = view.findViewById(R.id.choseGameIcon);
+        this.choseGameDisplayName = view.findViewById(R.id.choseGameDisplayName);
 
         //使用者語言選單
-        this.useLangSpinner = (Spinner) view.findViewById(R.id.useLang_spinner);
+        this.useLangSpinner = view.findViewById(R.id.useLang_spinner);
         // Spinner also reports its initial selection through this listener, so the same-language
         // check and translate setup run once without user input.
         this.useLangSpinner.setOnItemSelectedListener(getItemSelectedListener("use"));
@@ -119,7 +119,7 @@ public class LaunchPageView extends PageView implements FirebaseTranslateCallbac
 
 
         //學習語言選單
-        this.learnLangSpinner = (Spinner) view.findViewById(R.id.learnLang_spinner);
+        this.learnLangSpinner = view.findViewById(R.id.learnLang_spinner);
         this.learnLangSpinner.setOnItemSelectedListener(getItemSelectedListener("learn"));
 
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this.context, R.array.learn_lang_array, android.R.layout.simple_spinner_item);
@@ -127,20 +127,20 @@ public class LaunchPageView extends PageView implements FirebaseTranslateCallbac
         this.learnLangSpinner.setAdapter(adapter2);
         adapter2.notifyDataSetChanged();
 
-        this.rewindSwitch = (RadioRealButtonGroup) view.findViewById(R.id.rewind_switch);
+        this.rewindSwitch = view.findViewById(R.id.rewind_switch);
         this.rewindSwitch.setPosition(0);
 
         //開始遊戲按鈕
-        this.startGameButton = (Button) view.findViewById(R.id.start_game_button);
+        this.startGameButton = view.findViewById(R.id.start_game_button);
         this.startGameButton.setOnClickListener(getStartGameButtonOnClickListener());
 
-        this.stopGameButton = (Button) view.findViewById(R.id.stop_game_button);
+        this.stopGameButton = view.findViewById(R.id.stop_game_button);
         this.stopGameButton.setOnClickListener(getStopGameButtonOnClickListener());
 
-        this.continueGameButton = (Button) view.findViewById(R.id.continue_game_button);
+        this.continueGameButton = view.findViewById(R.id.continue_game_button);
         this.continueGameButton.setOnClickListener(getContinueGameButtonOnClickListener());
 
-        this.continueButtonGroup = (LinearLayout) view.findViewById(R.id.continue_button_group);
+        this.continueButtonGroup = view.findViewById(R.id.continue_button_group);
 
         //選則遊戲
         this.choseGameIcon.setOnClickListener(getChooseGameButtonOnClickListener());

@@ -51,13 +51,13 @@ public class AppListActivity extends AppCompatActivity {
         // views are set up.
         mAppListProgress.bringToFront();
         mAppListProgress.setVisibility(View.VISIBLE);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.appList_toolbar);
+        Toolbar myToolbar = findViewById(R.id.appList_toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mAppListProgress.bringToFront();
         AppHelper ah = new AppHelper();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.app_recycler_view);
+        mRecyclerView = findViewById(R.id.app_recycler_view);
 
         // use a linear layout manager
         mLayoutManager = new LinearLayoutManager(this);

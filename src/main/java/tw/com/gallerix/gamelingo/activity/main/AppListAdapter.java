@@ -49,7 +49,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
                                                           int viewType) {
         // create a new view
         Log.v(TAG, "onCreateViewHolder");
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.app_item_layout, parent, false);
 
         MyViewHolder vh = new MyViewHolder(v);

@@ -174,23 +174,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         mWindowData = WindowData.getInstance();
         mWindowData.initScreenParameters(mWindowManager, "MainActivity.init()");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
 
         if (mTabs == null) { //建立不同頁面
-            mBtnShow = (Button) findViewById(R.id.btn_show);
-            mBtnHide = (Button) findViewById(R.id.btn_hide);
+            mBtnShow = findViewById(R.id.btn_show);
+            mBtnHide = findViewById(R.id.btn_hide);
             mBtnShow.setOnClickListener(this);
             mBtnHide.setOnClickListener(this);
 
-            mTabs = (TabLayout) findViewById(R.id.tabs);
+            mTabs = findViewById(R.id.tabs);
             mTabs.addTab(mTabs.newTab().setText("遊戲"));
 
             pageViewList = new ArrayList<>();
             launchPageView = new LaunchPageView(this);
             pageViewList.add(launchPageView);
 
-            mViewPager = (ViewPager) findViewById(R.id.viewpager);
+            mViewPager = findViewById(R.id.viewpager);
             mViewPager.setAdapter(new SimplePagerAdapter());
             mViewPager
                     .addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(

@@ -37,8 +37,8 @@ public class FloatingCloseAreaView extends FrameLayout{
         // Holds the application context, so this view does not keep the caller's context alive.
         mContext = context.getApplicationContext();
         mInstance = this;
-        mView=(View)LayoutInflater.from(context).inflate(R.layout.floating_close_area_view_layout,null);
-        mCloseAreaIV = (ImageView)mView.findViewById(R.id.closeAreaIV);
+        mView=LayoutInflater.from(context).inflate(R.layout.floating_close_area_view_layout,null);
+        mCloseAreaIV = mView.findViewById(R.id.closeAreaIV);
 
         mFloatingManager = FloatingManager.getInstance(mContext);
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);

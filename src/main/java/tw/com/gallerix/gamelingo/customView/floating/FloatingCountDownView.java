@@ -114,7 +114,7 @@ public class FloatingCountDownView extends FrameLayout {
         if(mCountDownTV!=null){
             mCountDownTV = null;
         }
-        mCountDownTV = (TextView)mView.findViewById(R.id.countDownTV);
+        mCountDownTV = mView.findViewById(R.id.countDownTV);
 
         mFloatingManager = FloatingManager.getInstance(mContext);
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);

@@ -53,7 +53,7 @@ public class FloatingRTTView extends FrameLayout {
         // A fresh layout is inflated per show(), so vision views added earlier are not carried
         // over.
         mView =  inflater.inflate(R.layout.floating_rtt_view_layout, null);
-        mFloatingRttRl = (RelativeLayout) mView.findViewById(R.id.floating_rtt_rl);
+        mFloatingRttRl = mView.findViewById(R.id.floating_rtt_rl);
 
         mFloatingManager = FloatingManager.getInstance(mContext);
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);

@@ -84,12 +84,12 @@ public class FloatingView extends FrameLayout{
         // The whole window setup is guarded by mImageView. After hide() clears it, the next show()
         // builds the layout params again and adds the window again.
         if(mImageView == null){
-            mImageView = (ImageView) mView.findViewById(R.id.imageview);
+            mImageView = mView.findViewById(R.id.imageview);
             mImageView.setImageResource(R.drawable.img_loading);
             mImageView.setOnTouchListener(mOnTouchListener);
             mImageView.setOnClickListener(mOnClickListener);
 
-            mFlashView = (ImageView) mView.findViewById(R.id.flash_floating);
+            mFlashView = mView.findViewById(R.id.flash_floating);
             setFlashViewDark(true);
             mFlashView.setOnTouchListener(mOnTouchListener);
             mFlashView.setOnClickListener(mOnClickFlashListener);

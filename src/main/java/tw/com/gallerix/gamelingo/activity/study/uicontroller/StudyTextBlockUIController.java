@@ -104,7 +104,7 @@ public class StudyTextBlockUIController extends StudyUIController {
         try {
             LayoutInflater inflater = (LayoutInflater)  this.studyActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View popUpView = inflater.inflate(R.layout.dict_link_view_layout, null);
-            ImageButton transBtn = (ImageButton) popUpView.findViewById(R.id.dictLinkTransBtn);
+            ImageButton transBtn = popUpView.findViewById(R.id.dictLinkTransBtn);
             transBtn.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
@@ -115,11 +115,11 @@ public class StudyTextBlockUIController extends StudyUIController {
             });
             // At block level only the translate button is wired. The search and wiki buttons are
             // INVISIBLE, so they keep their layout space.
-            ImageButton googleButton = (ImageButton) popUpView.findViewById(R.id.dictLinkGoogleBtn);
+            ImageButton googleButton = popUpView.findViewById(R.id.dictLinkGoogleBtn);
             googleButton.setVisibility(View.INVISIBLE);
 
 
-            ImageButton wikiButton = (ImageButton) popUpView.findViewById(R.id.dictLinkWikiBtn);
+            ImageButton wikiButton = popUpView.findViewById(R.id.dictLinkWikiBtn);
             wikiButton.setVisibility(View.INVISIBLE);
             return popUpView;
         } catch (Exception e){

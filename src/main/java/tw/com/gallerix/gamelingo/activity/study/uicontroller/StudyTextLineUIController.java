@@ -89,7 +89,7 @@ public class StudyTextLineUIController extends StudyUIController {
         try {
             LayoutInflater inflater = (LayoutInflater)  this.studyActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View popUpView = inflater.inflate(R.layout.dict_link_view_layout, null);
-            ImageButton transBtn = (ImageButton) popUpView.findViewById(R.id.dictLinkTransBtn);
+            ImageButton transBtn = popUpView.findViewById(R.id.dictLinkTransBtn);
             transBtn.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
@@ -100,11 +100,11 @@ public class StudyTextLineUIController extends StudyUIController {
             });
             // As at block level, only translate is active. The search and wiki buttons stay
             // invisible but keep their space.
-            ImageButton googleButton = (ImageButton) popUpView.findViewById(R.id.dictLinkGoogleBtn);
+            ImageButton googleButton = popUpView.findViewById(R.id.dictLinkGoogleBtn);
             googleButton.setVisibility(View.INVISIBLE);
 
 
-            ImageButton wikiButton = (ImageButton) popUpView.findViewById(R.id.dictLinkWikiBtn);
+            ImageButton wikiButton = popUpView.findViewById(R.id.dictLinkWikiBtn);
             wikiButton.setVisibility(View.INVISIBLE);
             return popUpView;
         } catch (Exception e){

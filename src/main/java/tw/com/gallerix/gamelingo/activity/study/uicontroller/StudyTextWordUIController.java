@@ -105,7 +105,7 @@ public class StudyTextWordUIController extends StudyUIController {
         try {
             LayoutInflater inflater = (LayoutInflater)  this.studyActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View popUpView = inflater.inflate(R.layout.dict_link_view_layout, null);
-            ImageButton transBtn = (ImageButton) popUpView.findViewById(R.id.dictLinkTransBtn);
+            ImageButton transBtn = popUpView.findViewById(R.id.dictLinkTransBtn);
             transBtn.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
@@ -116,7 +116,7 @@ public class StudyTextWordUIController extends StudyUIController {
             });
             // Only the word controller shows and wires the search and wiki buttons. Each one sends
             // the same text to the web view, just as the translate button does.
-            ImageButton googleButton = (ImageButton) popUpView.findViewById(R.id.dictLinkGoogleBtn);
+            ImageButton googleButton = popUpView.findViewById(R.id.dictLinkGoogleBtn);
             googleButton.setVisibility(View.VISIBLE);
             googleButton.setOnClickListener(new View.OnClickListener(){
                 @Override
@@ -127,7 +127,7 @@ public class StudyTextWordUIController extends StudyUIController {
                 }
             });
 
-            ImageButton wikiButton = (ImageButton) popUpView.findViewById(R.id.dictLinkWikiBtn);
+            ImageButton wikiButton = popUpView.findViewById(R.id.dictLinkWikiBtn);
             wikiButton.setVisibility(View.VISIBLE);
             wikiButton.setOnClickListener(new View.OnClickListener(){
                 @Override

@@ -12,17 +12,13 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import co.ceryle.radiorealbutton.RadioRealButton;
-import co.ceryle.radiorealbutton.RadioRealButtonGroup;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -76,13 +72,13 @@ public abstract class StudyUIController implements TextToSpeech.OnInitListener{
     public void initViews() throws Exception {
         StudyDataHelper studyDataHelper = new StudyDataHelper();
 
-        studyActivity.studyActivityRelativeLayout = (RelativeLayout) studyActivity.findViewById(R.id.study_activity_rl);
-        studyActivity.rootView = (View) studyActivity.findViewById(android.R.id.content);
+        studyActivity.studyActivityRelativeLayout = studyActivity.findViewById(R.id.study_activity_rl);
+        studyActivity.rootView = studyActivity.findViewById(android.R.id.content);
         studyActivity.dictBackgroundView = studyActivity.findViewById(R.id.dictBackgroundView);
         studyActivity.studyBackgroundView = studyActivity.findViewById(R.id.studyBackgroundView);
 
-        studyActivity.screenShotIV = (ImageView)studyActivity.findViewById(R.id.screenShotIV);
-        studyActivity.screenRecordSV = (SurfaceView) studyActivity.findViewById(R.id.screenRecordSV);
+        studyActivity.screenShotIV = studyActivity.findViewById(R.id.screenShotIV);
+        studyActivity.screenRecordSV = studyActivity.findViewById(R.id.screenRecordSV);
 
         studyActivity.rewindButton = studyActivity.findViewById(R.id.study_rewind_btn);
         studyActivity.pauseButton =  studyActivity.findViewById(R.id.study_pause_btn);
@@ -93,14 +89,14 @@ public abstract class StudyUIController implements TextToSpeech.OnInitListener{
         // Only one of the two selector layouts is bound, and all later code uses studyModeSelector
         // without knowing which.
         if(studyDataHelper.isVideoEnabled()){
-            studyActivity.studyModeSelector = (RadioRealButtonGroup) studyActivity.findViewById(R.id.study_mode_video_sb);
+            studyActivity.studyModeSelector = studyActivity.findViewById(R.id.study_mode_video_sb);
         }
         else{
-            studyActivity.studyModeSelector = (RadioRealButtonGroup) studyActivity.findViewById(R.id.study_mode_sb);
+            studyActivity.studyModeSelector = studyActivity.findViewById(R.id.study_mode_sb);
         }
-        studyActivity.textTransTypeSelector = (RadioRealButtonGroup) studyActivity.findViewById(R.id.text_trans_type_sb);
-        studyActivity.picTransTypeSelector = (RadioRealButtonGroup) studyActivity.findViewById(R.id.pic_trans_type_sb);
-        studyActivity.videoRadioButton = (RadioRealButton) studyActivity.findViewById(R.id.videoRadioButton);
+        studyActivity.textTransTypeSelector = studyActivity.findViewById(R.id.text_trans_type_sb);
+        studyActivity.picTransTypeSelector = studyActivity.findViewById(R.id.pic_trans_type_sb);
+        studyActivity.videoRadioButton = studyActivity.findViewById(R.id.videoRadioButton);
 
         // Layering by elevation: screenshot and surface 1, study background 2, vision views 3 (set
         // in addVisionView), controls 4, dictionary background 5. Vision views therefore sit over
@@ -542,7 +538,7 @@ public abstract class StudyUIController implements TextToSpeech.OnInitListener{
         try {
             LayoutInflater inflaterst = (LayoutInflater) studyActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View cView = inflaterst.inflate(R.layout.dict_web_view_layout, null);
-            WebView webView = (WebView) cView.findViewById(R.id.dictWebView);
+            WebView webView = cView.findViewById(R.id.dictWebView);
             webView.setWebViewClient(new WebViewClient());
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl(str);
