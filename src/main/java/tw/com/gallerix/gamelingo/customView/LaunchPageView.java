@@ -33,6 +33,7 @@ import tw.com.gallerix.gamelingo.activity.main.MainActivity;
 import tw.com.gallerix.gamelingo.activity.type.LearnLangId;
 import tw.com.gallerix.gamelingo.activity.type.UseLangId;
 import tw.com.gallerix.gamelingo.customView.floating.FloatingView;
+import tw.com.gallerix.gamelingo.type.CommonPermissionDialogFragmentType;
 import tw.com.gallerix.gamelingo.util.FirebaseTranslateCallback;
 import tw.com.gallerix.gamelingo.util.LanguageUtil;
 import tw.com.gallerix.gamelingo.util.LocalDataHelper;
@@ -592,6 +593,6 @@ public class LaunchPageView extends PageView implements FirebaseTranslateCallbac
         onUnavailableTranslateUI();
 
         Log.v(TAG, "權限確認程序 階段1 step 3-2: 尚未下載翻譯套件");
-        MainActivity.getInstance().showPermissionDialog(4);
+        MainActivity.getInstance().showPermissionDialog(CommonPermissionDialogFragmentType.downloadTranslatePermission);
     }
 }

@@ -57,6 +57,7 @@ import tw.com.gallerix.gamelingo.customView.PageView;
 import tw.com.gallerix.gamelingo.customView.floating.FloatingView;
 import tw.com.gallerix.gamelingo.db.DbItemHelper;
 import tw.com.gallerix.gamelingo.dialog.CommonPermissionDialogFragment;
+import tw.com.gallerix.gamelingo.type.CommonPermissionDialogFragmentType;
 import tw.com.gallerix.gamelingo.util.InAppBillingHelper;
 import tw.com.gallerix.gamelingo.util.RealTimeTranslateUtil;
 import tw.com.gallerix.gamelingo.util.StrUtil;
@@ -231,18 +232,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boolean resultOverlay;
         if (checkAll) {
             //1.權限確認程序 判斷是否有權限訪問圖庫
-            resultCommon = checkPermission(1);
+            resultCommon = checkPermission(CommonPermissionDialogFragmentType.fileSavePermission);
             Log.v(TAG, "resultCommon:" + resultCommon);
             if (!resultCommon) {
-                showPermissionDialog(0);
+                showPermissionDialog(CommonPermissionDialogFragmentType.intro);
                 return false;
             }
 
             //2.權限確認程序 判斷是否有權限畫面懸浮
-            resultOverlay = checkPermission(2);
+            resultOverlay = checkPermission(CommonPermissionDialogFragmentType.overlayPermission);
             Log.v(TAG, "resultOverlay:" + resultOverlay);
             if (!resultOverlay) {
-                showPermissionDialog(2);
+                showPermissionDialog(CommonPermissionDialogFragmentType.overlayPermission);
                 return false;
             }
         } else {
@@ -250,18 +251,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // step is screen capture.
             if (!isChecked) {
                 //1.權限確認程序 判斷是否有權限訪問圖庫
-                resultCommon = checkPermission(1);
+                resultCommon = checkPermission(CommonPermissionDialogFragmentType.fileSavePermission);
                 Log.v(TAG, "resultCommon:" + resultCommon);
                 if (!resultCommon) {
-                    showPermissionDialog(1);
+                    showPermissionDialog(CommonPermissionDialogFragmentType.fileSavePermission);
                     return false;
                 }
 
                 //2.權限確認程序 判斷是否有權限畫面懸浮
-                resultOverlay = checkPermission(2);
+                resultOverlay = checkPermission(CommonPermissionDialogFragmentType.overlayPermission);
                 Log.v(TAG, "resultOverlay:" + resultOverlay);
                 if (!resultOverlay) {
-                    showPermissionDialog(2);
+                    showPermissionDialog(CommonPermissionDialogFragmentType.overlayPermission);
                     return false;
                 }
 
@@ -273,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (!isIntro) {
                         // During intro the model check is skipped. Type 4 only starts the check,
                         // and its own result is always false.
-                        checkPermission(4);
+                        checkPermission(CommonPermissionDialogFragmentType.downloadTranslatePermission);
                     }
                 } else {
                     // Without the model download step, the flow recurses straight to the screen
@@ -389,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private boolean checkPermission(int type) {
         boolean permissionImageAlbum;
-        if (type == 1) {
+        if (type == CommonPermissionDialogFragmentType.fileSavePermission) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
@@ -400,13 +401,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.v(TAG, "未授權");
                 return false;
             }
-        } else if (type == 2) {
+        } else if (type == CommonPermissionDialogFragmentType.overlayPermission) {
             // canDrawOverlays exists only from API 23. On older versions this reports false.
             permissionImageAlbum = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this);
             return permissionImageAlbum;
-        } else if (type == 3) {
+        } else if (type == CommonPermissionDialogFragmentType.recordPermission) {
             return false;
-        } else if (type == 4) {
+        } else if (type == CommonPermissionDialogFragmentType.downloadTranslatePermission) {
             //檢查是否已有模型可供使用
             WindowData.getInstance().getFirebaseTranslateUtil().isModelAvailable();
             return false;
@@ -882,17 +883,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.dismiss();
         switch (type) {
             // Type 0 leads to the explanation dialog for type 1 instead of asking right away.
-            case 0:
-                showPermissionDialog(1);
+            case CommonPermissionDialogFragmentType.intro:
+                showPermissionDialog(CommonPermissionDialogFragmentType.fileSavePermission);
                 break;
-            case 1:
+            case CommonPermissionDialogFragmentType.fileSavePermission:
                 askPermissionOfCommon();
                 break;
-            case 2:
+            case CommonPermissionDialogFragmentType.overlayPermission:
                 askPermissionOfOverlay();
                 break;
             // Type 4 starts the translation model download through the launch page.
-            case 4:
+            case CommonPermissionDialogFragmentType.downloadTranslatePermission:
                 launchPageView.onStartDownloadModelUI();
                 Log.v(TAG, "權限確認程序 階段1 step 3-3: 開始下載翻譯套件");
                 break;

@@ -28,6 +28,8 @@ import tw.com.gallerix.gamelingo.WindowData;
 import tw.com.gallerix.gamelingo.activity.GlobalApplication;
 import tw.com.gallerix.gamelingo.activity.main.MainActivity;
 import tw.com.gallerix.gamelingo.activity.type.StudyModePosition;
+import tw.com.gallerix.gamelingo.activity.type.StudyType;
+import tw.com.gallerix.gamelingo.activity.type.TransType;
 import tw.com.gallerix.gamelingo.customView.floating.FloatingView;
 import tw.com.gallerix.gamelingo.util.LocalDataHelper;
 
@@ -267,17 +269,17 @@ public class StudyActivity extends AppCompatActivity implements
                 StudyDataHelper studyDataHelper=new StudyDataHelper();
                 if (i== StudyModePosition.getVideo())
                 {
-                    studyDataHelper.setCurrentStudyType(0,studyDataHelper.getCurrentDisplayingStudyData());
-                    localDataHelper.setCurrentStudyType(0);
+                    studyDataHelper.setCurrentStudyType(StudyType.video,studyDataHelper.getCurrentDisplayingStudyData());
+                    localDataHelper.setCurrentStudyType(StudyType.video);
                 }
                 else if (i==StudyModePosition.getText()) {
-                    studyDataHelper.setCurrentStudyType(1,studyDataHelper.getCurrentDisplayingStudyData());
-                    localDataHelper.setCurrentStudyType(1);
+                    studyDataHelper.setCurrentStudyType(StudyType.text,studyDataHelper.getCurrentDisplayingStudyData());
+                    localDataHelper.setCurrentStudyType(StudyType.text);
                 }
                 else if (i==StudyModePosition.getPic())
                 {
-                    studyDataHelper.setCurrentStudyType(2,studyDataHelper.getCurrentDisplayingStudyData());
-                    localDataHelper.setCurrentStudyType(2);
+                    studyDataHelper.setCurrentStudyType(StudyType.pic,studyDataHelper.getCurrentDisplayingStudyData());
+                    localDataHelper.setCurrentStudyType(StudyType.pic);
                 }
                 changeStudyMode();
 
@@ -296,17 +298,17 @@ public class StudyActivity extends AppCompatActivity implements
                 LocalDataHelper localDataHelper=new LocalDataHelper(GlobalApplication.getAppContext());
                 if (i== 0)
                 {
-                    studyDataHelper.setCurrentTransType(0,studyDataHelper.getCurrentDisplayingStudyData());
-                    localDataHelper.setCurrentTextTransType(0);
+                    studyDataHelper.setCurrentTransType(TransType.word,studyDataHelper.getCurrentDisplayingStudyData());
+                    localDataHelper.setCurrentTextTransType(TransType.word);
                 }
                 else if (i==1) {
-                    studyDataHelper.setCurrentTransType(1,studyDataHelper.getCurrentDisplayingStudyData());
-                    localDataHelper.setCurrentTextTransType(1);
+                    studyDataHelper.setCurrentTransType(TransType.line,studyDataHelper.getCurrentDisplayingStudyData());
+                    localDataHelper.setCurrentTextTransType(TransType.line);
                 }
                 else if (i==2)
                 {
-                    studyDataHelper.setCurrentTransType(2,studyDataHelper.getCurrentDisplayingStudyData());
-                    localDataHelper.setCurrentTextTransType(2);
+                    studyDataHelper.setCurrentTransType(TransType.block,studyDataHelper.getCurrentDisplayingStudyData());
+                    localDataHelper.setCurrentTextTransType(TransType.block);
                 }
                 changeStudyMode();
             }
@@ -326,12 +328,12 @@ public class StudyActivity extends AppCompatActivity implements
                 LocalDataHelper localDataHelper=new LocalDataHelper(GlobalApplication.getAppContext());
                 if (i== 0)
                 {
-                    studyDataHelper.setCurrentTransType(1,studyDataHelper.getCurrentDisplayingStudyData());
-                    localDataHelper.setCurrentPicTransType(1);
+                    studyDataHelper.setCurrentTransType(TransType.line,studyDataHelper.getCurrentDisplayingStudyData());
+                    localDataHelper.setCurrentPicTransType(TransType.line);
                 }
                 else if (i==1) {
-                    studyDataHelper.setCurrentTransType(2,studyDataHelper.getCurrentDisplayingStudyData());
-                    localDataHelper.setCurrentPicTransType(2);
+                    studyDataHelper.setCurrentTransType(TransType.block,studyDataHelper.getCurrentDisplayingStudyData());
+                    localDataHelper.setCurrentPicTransType(TransType.block);
                 }
                 changeStudyMode();
             }

@@ -18,6 +18,9 @@ import tw.com.gallerix.gamelingo.activity.item.BlockItem;
 import tw.com.gallerix.gamelingo.activity.item.LineItem;
 import tw.com.gallerix.gamelingo.activity.item.PageItem;
 import tw.com.gallerix.gamelingo.activity.item.WordItem;
+import tw.com.gallerix.gamelingo.activity.type.StudyMode;
+import tw.com.gallerix.gamelingo.activity.type.StudyType;
+import tw.com.gallerix.gamelingo.activity.type.TransType;
 import tw.com.gallerix.gamelingo.item.response.PageResponseItem;
 import tw.com.gallerix.gamelingo.util.LocalDataHelper;
 import tw.com.gallerix.gamelingo.util.VisionTextFilter;
@@ -284,7 +287,7 @@ public class StudyData {
 
         Log.v(TAG, "currentStudyType 2:" + currentStudyType);
 
-        if (currentStudyType == 2) {
+        if (currentStudyType == StudyType.pic) {
 
             Log.v(TAG, "currentStudyType 3:" + currentStudyType);
             // picture study: an editor suggestion wins over the user's choice
@@ -293,43 +296,43 @@ public class StudyData {
                 // A nonzero suggestion other than 1 or 2 has no case here, so the previous mode
                 // stays.
                 switch (editorSuggestPicTransType) {
-                    case 1:
-                        currentStudyMode = 4;
+                    case TransType.line:
+                        currentStudyMode = StudyMode.picLineMode;
                         break;
-                    case 2:
-                        currentStudyMode = 5;
+                    case TransType.block:
+                        currentStudyMode = StudyMode.picBlockMode;
                         break;
                 }
             } else {
 
-                if (currentPicTransType == 1) {
-                    currentStudyMode = 4;
-                } else if (currentPicTransType == 2) {
-                    currentStudyMode = 5;
+                if (currentPicTransType == TransType.line) {
+                    currentStudyMode = StudyMode.picLineMode;
+                } else if (currentPicTransType == TransType.block) {
+                    currentStudyMode = StudyMode.picBlockMode;
                 } else {
                     // Any picture translation type other than 2, including -1, falls back to mode
                     // 4.
-                    currentStudyMode = 4;
+                    currentStudyMode = StudyMode.picLineMode;
                 }
             }
-        } else if (currentStudyType == 1) {
+        } else if (currentStudyType == StudyType.text) {
             Log.v(TAG, "currentStudyType 4:" + currentStudyType);
             Log.v(TAG, "this.currentTextTransType 4:" + this.currentTextTransType);
             // -1 comes in when no text translation type was stored. It is written back as 0, so
             // the mode becomes 1.
-            if (this.currentTextTransType == -1) {
-                this.currentTextTransType = 0;
+            if (this.currentTextTransType == TransType.empty) {
+                this.currentTextTransType = TransType.word;
             }
             // text study
-            if (currentTextTransType == 0) {
-                currentStudyMode = 1;
-            } else if (currentTextTransType == 1) {
-                currentStudyMode = 2;
-            } else if (currentTextTransType == 2) {
-                currentStudyMode = 3;
+            if (currentTextTransType == TransType.word) {
+                currentStudyMode = StudyMode.textWordMode;
+            } else if (currentTextTransType == TransType.line) {
+                currentStudyMode = StudyMode.textLineMode;
+            } else if (currentTextTransType == TransType.block) {
+                currentStudyMode = StudyMode.textBlockMode;
             }
-        } else if (currentStudyType == 0) {
-            currentStudyMode = 0;
+        } else if (currentStudyType == StudyType.video) {
+            currentStudyMode = StudyMode.videoMode;
         }
 
         Log.v(TAG, "currentStudyMode:" + currentStudyMode);
@@ -343,13 +346,13 @@ public class StudyData {
      */
     private void init() {
 
-        currentStudyType = 1;
+        currentStudyType = StudyType.text;
         setCurrentStudyType(currentStudyType);
 
-        currentTextTransType = 0;
+        currentTextTransType = TransType.word;
         setCurrentTextTransType(currentTextTransType);
 
-        currentPicTransType = 1;
+        currentPicTransType = TransType.line;
         setPreviousArguments();
     }
 
@@ -368,10 +371,10 @@ public class StudyData {
 
         Log.v(TAG, "setCurrentTransType:" + currentTransType);
 
-        if (currentStudyType == 1) {
+        if (currentStudyType == StudyType.text) {
             Log.v(TAG, "setCurrentTransType text");
             setCurrentTextTransType(currentTransType);
-        } else if (currentStudyType == 2) {
+        } else if (currentStudyType == StudyType.pic) {
             Log.v(TAG, "setCurrentTransType pic");
             setCurrentPicTransType(currentTransType);
         }

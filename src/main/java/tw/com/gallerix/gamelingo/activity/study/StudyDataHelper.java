@@ -14,6 +14,7 @@ import tw.com.gallerix.gamelingo.activity.item.LineItem;
 import tw.com.gallerix.gamelingo.activity.item.PageItem;
 import tw.com.gallerix.gamelingo.activity.item.WordItem;
 import tw.com.gallerix.gamelingo.activity.main.MainActivity;
+import tw.com.gallerix.gamelingo.activity.type.StudyType;
 import tw.com.gallerix.gamelingo.config.Config;
 import tw.com.gallerix.gamelingo.db.DbItemHelper;
 import tw.com.gallerix.gamelingo.util.LocalDataHelper;
@@ -233,7 +234,7 @@ public class StudyDataHelper {
             setCurrentStudyType(studyType, studyData);
         } else {
             Log.v(TAG, "2 ldh.getCurrentStudyType():" + studyType);
-            setCurrentStudyType(1, studyData);
+            setCurrentStudyType(StudyType.text, studyData);
         }
 
         int textTransType = ldh.getCurrentTextTransType();

@@ -2,6 +2,7 @@ package tw.com.gallerix.gamelingo.activity.study;
 
 import android.util.Log;
 
+import tw.com.gallerix.gamelingo.activity.type.StudyMode;
 import tw.com.gallerix.gamelingo.activity.study.controller.StudyController;
 import tw.com.gallerix.gamelingo.activity.study.controller.StudyPicBlockModeController;
 import tw.com.gallerix.gamelingo.activity.study.controller.StudyPicLineModeController;
@@ -32,25 +33,25 @@ public class StudyHelper {
 
         switch (currentStudyMode) {
 
-            case 0:
+            case StudyMode.videoMode:
                 studyController = new StudyVideoModeController();
                 break;
-            case 1:
+            case StudyMode.textWordMode:
                 studyController = new StudyTextWordModeController();
                 break;
-            case 2:
+            case StudyMode.textLineMode:
                 studyController = new StudyTextLineModeController();
                 break;
-            case 3:
+            case StudyMode.textBlockMode:
                 studyController = new StudyTextBlockModeController();
                 break;
-            case 4:
+            case StudyMode.picLineMode:
                 studyController = new StudyPicLineModeController();
                 break;
-            case 5:
+            case StudyMode.picBlockMode:
                 studyController = new StudyPicBlockModeController();
                 break;
-            case 6:
+            case StudyMode.picMixMode:
                 studyController = new StudyPicMixModeController();
                 break;
             default:

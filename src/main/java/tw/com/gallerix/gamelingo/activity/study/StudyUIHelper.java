@@ -16,6 +16,7 @@ import tw.com.gallerix.gamelingo.activity.study.uicontroller.StudyTextLineUICont
 import tw.com.gallerix.gamelingo.activity.study.uicontroller.StudyTextWordUIController;
 import tw.com.gallerix.gamelingo.activity.study.uicontroller.StudyUIController;
 import tw.com.gallerix.gamelingo.activity.study.uicontroller.StudyVideoUIController;
+import tw.com.gallerix.gamelingo.activity.type.StudyMode;
 import tw.com.gallerix.gamelingo.config.Config;
 
 /**
@@ -34,19 +35,19 @@ public class StudyUIHelper {
 
     private StudyUIController createStudyUIController(int currentStudyMode) {
         switch (currentStudyMode) {
-            case 0:
+            case StudyMode.videoMode:
                 return new StudyVideoUIController(studyActivity);
-            case 1:
+            case StudyMode.textWordMode:
                 return new StudyTextWordUIController(studyActivity);
-            case 2:
+            case StudyMode.textLineMode:
                 return new StudyTextLineUIController(studyActivity);
-            case 3:
+            case StudyMode.textBlockMode:
                 return new StudyTextBlockUIController(studyActivity);
-            case 4:
+            case StudyMode.picLineMode:
                 return new StudyPicLineUIController(studyActivity);
-            case 5:
+            case StudyMode.picBlockMode:
                 return new StudyPicBlockUIController(studyActivity);
-            case 6:
+            case StudyMode.picMixMode:
                 return new StudyPicMixUIController(studyActivity);
             default:
                 return null;
