@@ -2,6 +2,7 @@ package tw.com.gallerix.gamelingo.activity.item;
 
 import com.google.firebase.ml.vision.text.FirebaseVisionText;
 
+import tw.com.gallerix.gamelingo.activity.type.VisionType;
 import tw.com.gallerix.gamelingo.util.StringUtil;
 import tw.com.gallerix.gamelingo.util.VisionTextFilter;
 
@@ -31,7 +32,7 @@ public class BlockItem extends BaseItem{
         this.setBlockItemUid(StringUtil.getStringMD5(this.getBlock().getText()));
         this.setPageItemUid(pageItemUid);
         this.setScreenshotUid(s_uid);
-        this.setVisionType(2);
+        this.setVisionType(VisionType.block);
         // The pass state comes from the filter and replaces the default of true set by the
         // BaseItem constructor.
         if(filter.isBlockPassed(block)){

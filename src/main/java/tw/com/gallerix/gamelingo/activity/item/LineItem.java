@@ -2,6 +2,7 @@ package tw.com.gallerix.gamelingo.activity.item;
 
 import com.google.firebase.ml.vision.text.FirebaseVisionText;
 
+import tw.com.gallerix.gamelingo.activity.type.VisionType;
 import tw.com.gallerix.gamelingo.util.StringUtil;
 import tw.com.gallerix.gamelingo.util.VisionTextFilter;
 
@@ -33,7 +34,7 @@ public class LineItem extends BaseItem{
         this.setLineItemUid(StringUtil.getStringMD5(this.getLine().getText()));
         this.setPageItemUid(pageItemUid);
         this.setBlockItemUid(blockItemUid);
-        this.setVisionType(4);
+        this.setVisionType(VisionType.line);
         // The filter result replaces the default of true left by the BaseItem constructor.
         if(filter.isLinePassed(line)){
             this.setPassed(true);

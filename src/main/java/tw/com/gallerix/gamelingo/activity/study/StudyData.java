@@ -21,6 +21,7 @@ import tw.com.gallerix.gamelingo.activity.item.WordItem;
 import tw.com.gallerix.gamelingo.activity.type.StudyMode;
 import tw.com.gallerix.gamelingo.activity.type.StudyType;
 import tw.com.gallerix.gamelingo.activity.type.TransType;
+import tw.com.gallerix.gamelingo.activity.type.VisionType;
 import tw.com.gallerix.gamelingo.item.response.PageResponseItem;
 import tw.com.gallerix.gamelingo.util.LocalDataHelper;
 import tw.com.gallerix.gamelingo.util.VisionTextFilter;
@@ -224,7 +225,7 @@ public class StudyData {
         WordItem wi = new WordItem();
         wi.setElement(element);
 
-        wi.setVisionType(1);
+        wi.setVisionType(VisionType.word);
 
         // Words the filter rejects are still stored, only flagged as not passed.
         if (vtf.isElementPassed(element)) {
