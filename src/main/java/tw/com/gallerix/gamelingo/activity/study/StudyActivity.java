@@ -195,7 +195,7 @@ public class StudyActivity extends AppCompatActivity implements
 
         studyDataHelper.setCurrentDisplayingStudyData(currentDisplayingStudyData);
         // Needs the displaying data set just above, since it picks the default study type from it.
-        studyDataHelper.setProperDefaultStudyTypeProces(currentDisplayingStudyData);
+        studyDataHelper.setProperDefaultStudyTypeProcess(currentDisplayingStudyData);
         studyUIHelper =new StudyUIHelper(this);
         studyHelper =new StudyHelper();
         // Must precede the block below, which uses screenRecordSV and the selectors.

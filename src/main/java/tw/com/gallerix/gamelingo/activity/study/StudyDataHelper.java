@@ -223,7 +223,7 @@ public class StudyDataHelper {
      * types are passed on as -1, which chooseCurrentStudyMode maps to text mode 1 or picture mode
      * 4.
      */
-    public void setProperDefaultStudyTypeProces(StudyData studyData) {
+    public void setProperDefaultStudyTypeProcess(StudyData studyData) {
         LocalDataHelper ldh = new LocalDataHelper(GlobalApplication.getAppContext());
 
         // -1 means no value has been stored yet

@@ -11,9 +11,9 @@ public class ResponseParser {
     private static String TAG = "ResponseParser";
     /**
      * Expects a top-level JSON object and throws otherwise. Returns ResponseItem mapped to
-     * rtnTYpe, or null if that field is absent.
+     * returnType, or null if that field is absent.
      */
-    public static <T> T parse(String json, Class<T> rtnTYpe) {
+    public static <T> T parse(String json, Class<T> returnType) {
         JsonElement mJson = new JsonParser().parse(json);
 
         Log.v(TAG, "mJson:" + mJson);
@@ -22,7 +22,7 @@ public class ResponseParser {
 
         Log.v(TAG, "subJson:" + subJson);
 
-        return gson.fromJson(subJson, rtnTYpe);
+        return gson.fromJson(subJson, returnType);
     }
 
 }

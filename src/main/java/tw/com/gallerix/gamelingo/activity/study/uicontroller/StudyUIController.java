@@ -252,7 +252,7 @@ public abstract class StudyUIController implements TextToSpeech.OnInitListener{
     protected void selectView(View view){
     }
 
-    protected void diselectView(View view){
+    protected void deselectView(View view){
     }
 
     protected void enableView(View view){
@@ -270,11 +270,11 @@ public abstract class StudyUIController implements TextToSpeech.OnInitListener{
     }
 
     private void initDictView()throws Exception{
-        LayoutInflater inflaterst = (LayoutInflater) studyActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) studyActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Two separate inflations of the same layout. Only dictViewRL is filled and shown in the
         // popup by getDictView.
-        studyActivity.dictView = inflaterst.inflate(R.layout.dictview_layout, null);
-        studyActivity.dictViewRL = (RelativeLayout)inflaterst.inflate(R.layout.dictview_layout, null);
+        studyActivity.dictView = inflater.inflate(R.layout.dictview_layout, null);
+        studyActivity.dictViewRL = (RelativeLayout)inflater.inflate(R.layout.dictview_layout, null);
         studyActivity.dictView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -536,8 +536,8 @@ public abstract class StudyUIController implements TextToSpeech.OnInitListener{
     protected void initAndLoadWebView(String str)
     {
         try {
-            LayoutInflater inflaterst = (LayoutInflater) studyActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View cView = inflaterst.inflate(R.layout.dict_web_view_layout, null);
+            LayoutInflater inflater = (LayoutInflater) studyActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View cView = inflater.inflate(R.layout.dict_web_view_layout, null);
             WebView webView = cView.findViewById(R.id.dictWebView);
             webView.setWebViewClient(new WebViewClient());
             webView.getSettings().setJavaScriptEnabled(true);

@@ -107,18 +107,18 @@ public class StudyVideoUIController extends StudyUIController {
         // With no media player, neither play nor pause is offered.
         if (studyActivity.mediaPlayer != null) {
             int duration = studyActivity.mediaPlayer.getDuration();
-            int crtposition = studyActivity.mediaPlayer.getCurrentPosition(); //毫秒
+            int currentPosition = studyActivity.mediaPlayer.getCurrentPosition(); //毫秒
 
 
             Log.v(TAG,"duration:" + duration);
-            Log.v(TAG,"currentPosition:" + crtposition);
+            Log.v(TAG,"currentPosition:" + currentPosition);
 
 
             // Positions are in milliseconds, and being within 500 ms of the end counts as
             // finished. For example, with a duration of 10000, a position of 9600 gives a diff of
             // 400 and hides both buttons, while 9000 gives 1000 and shows play. Math.abs also
             // treats a position past the end as finished.
-            int diff = Math.abs(duration - crtposition);
+            int diff = Math.abs(duration - currentPosition);
             if(diff <= 500) {
                 hideView(studyActivity.pauseButton);
                 hideView(studyActivity.playButton);
