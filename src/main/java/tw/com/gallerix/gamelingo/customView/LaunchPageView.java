@@ -297,8 +297,7 @@ public class LaunchPageView extends PageView implements FirebaseTranslateCallbac
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, 500, 500);
         drawable.draw(canvas);
-        Bitmap newbmp = Bitmap.createScaledBitmap(bitmap, 80, 80, true);
-        return newbmp;
+        return Bitmap.createScaledBitmap(bitmap, 80, 80, true);
     }
 
     /**

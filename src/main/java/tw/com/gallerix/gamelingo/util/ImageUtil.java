@@ -26,20 +26,20 @@ public class ImageUtil {
         int pixelStride;
 
         Log.v(TAG, "image.getHeight:" + image.getHeight());
-        Double widthD = new Double(image.getWidth());
-        Double heightD = new Double(image.getHeight());
+        int width = image.getWidth();
+        int height = image.getHeight();
         Image.Plane[] planes = image.getPlanes();
         buffer = planes[0].getBuffer();
         rowStride = planes[0].getRowStride();
         pixelStride = planes[0].getPixelStride();
         // rowStride can exceed width*pixelStride. For example, width 1080, pixelStride 4 and
         // rowStride 4352 give 32 padding bytes, which is 8 extra pixels and a 1088-wide bitmap.
-        Double paddingRow = rowStride - pixelStride * widthD;
-        int bitmapWidth = widthD.intValue() + paddingRow.intValue() / pixelStride;
-        Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, heightD.intValue(), Bitmap.Config.ARGB_8888);
+        int paddingRow = rowStride - pixelStride * width;
+        int bitmapWidth = width + paddingRow / pixelStride;
+        Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, height, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(buffer);
         // Crops off the padding columns added so copyPixelsFromBuffer saw whole rows.
-        return Bitmap.createBitmap(bitmap, 0, 0, widthD.intValue(), heightD.intValue());
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height);
     }
 
     /**
@@ -123,7 +123,7 @@ public class ImageUtil {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-        String encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(),0);
+        String encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(),Base64.DEFAULT);
         return encoded;
     }
 }

@@ -21,7 +21,6 @@ public class SystemUtil {
             // Lookup failures also go to Crashlytics.
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        String appVersion = String.valueOf(packageInfo.versionCode);
-        return new Integer(appVersion);
+        return packageInfo.versionCode;
     }
 }

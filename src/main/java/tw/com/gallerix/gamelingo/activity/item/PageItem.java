@@ -45,7 +45,7 @@ public class PageItem extends BaseItem{
      */
     public String screenshotUidGenerator(String packageName,String pageItemUid){
         //根據每次的 pageItemUid 和 packageName ,加上時間戳記generate screenshot uid
-        String txt = packageName + pageItemUid + new Long(System.currentTimeMillis()).toString();
+        String txt = packageName + pageItemUid + System.currentTimeMillis();
         txt = StringUtil.getStringMD5(txt);
         return txt;
     }

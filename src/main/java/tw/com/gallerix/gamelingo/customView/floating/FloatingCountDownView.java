@@ -71,7 +71,7 @@ public class FloatingCountDownView extends FrameLayout {
                                     hide();
                                     MyService.getInstance().mFloatingView.show();
                                 }else{
-                                    mCountDownTV.setText(new Integer(second).toString());
+                                    mCountDownTV.setText(String.valueOf(second));
 
                                 }
                             }
