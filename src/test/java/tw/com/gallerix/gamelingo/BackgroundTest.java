@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11 real-time translate and J12 background upload. */
+/** Real-time translation and the background upload. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

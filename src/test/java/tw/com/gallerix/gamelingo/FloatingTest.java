@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 and J6: the floating overlay, its close area, and a screenshot from a tap. */
+/** The floating overlay, its close area, and a screenshot from a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingTest {
 

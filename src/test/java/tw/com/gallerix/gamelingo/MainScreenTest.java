@@ -34,7 +34,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 to J4 and J13 through MainActivity as the launcher opens it. */
+/**
+ * Picking a game, the languages, starting to learn and the network watch, through MainActivity as
+ * the launcher opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

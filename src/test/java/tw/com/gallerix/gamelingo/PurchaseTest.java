@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J14: the purchase screen, opened by an explicit intent. */
+/** The purchase screen, opened by an explicit intent. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

@@ -20,7 +20,7 @@ import tw.com.gallerix.gamelingo.dialog.CommonPermissionDialogFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher opens the main screen and, on a first run, asks for storage. */
+/** The launcher opens the main screen and, on a first run, asks for storage. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -35,7 +35,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 to J10 and the offline toast of J13, from a capture of the stand-in screen. */
+/**
+ * Recognition, the text and picture modes, the study controls and the offline toast, from a capture
+ * of the stand-in screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 
