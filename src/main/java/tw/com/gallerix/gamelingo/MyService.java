@@ -104,7 +104,7 @@ public class MyService extends Service {
       } else if (HIDE.equals(action)) {
         stopProcess();
         // MainActivity may not be running, so it is checked before being told to stop.
-        if (null != MainActivity.getInstance()) MainActivity.getInstance().stopLearnginProcess();
+        if (null != MainActivity.getInstance()) MainActivity.getInstance().stopLearningProcess();
       }
     }
 

@@ -367,7 +367,7 @@ public class LaunchPageView extends PageView implements FirebaseTranslateCallbac
                     Log.v(TAG, "停止學習");
                     MainActivity.getInstance().userSetting.setLearning(false);
                     FloatingView.getInstance().closeFloatingView();
-                    MainActivity.getInstance().stopLearnginProcess();
+                    MainActivity.getInstance().stopLearningProcess();
 
                     updateWidgets();
                 }

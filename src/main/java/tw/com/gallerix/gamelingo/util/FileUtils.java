@@ -25,7 +25,7 @@ public class FileUtils {
     /**
      * createNewFile leaves an existing file in place and does not truncate it.
      */
-    public static File creatSDFile(String fileName) throws IOException {
+    public static File createSDFile(String fileName) throws IOException {
         File file = new File(SD_PATH + fileName);
         file.createNewFile();
         return file;
@@ -34,7 +34,7 @@ public class FileUtils {
     /**
      * mkdir creates only the last level, so the parent directory must already exist.
      */
-    public static File creatSDDir(String dirName) {
+    public static File createSDDir(String dirName) {
         File dir = new File(SD_PATH + dirName);
         dir.mkdir();
         return dir;
@@ -52,8 +52,8 @@ public class FileUtils {
     public static Boolean write2SDFromInput(String path, String fileName, InputStream input) {
         OutputStream output = null;
         try {
-            creatSDDir(path);
-            File file = creatSDFile(path + fileName);
+            createSDDir(path);
+            File file = createSDFile(path + fileName);
             output = new FileOutputStream(file);
             byte[] buffer = new byte[1024 * 4];
 

@@ -216,8 +216,8 @@ public class PurchaseItem {
      * Keeps only the digits, e.g. "P6M" gives "6" and "P1W" gives "1".
      */
     private String genPeriod(String period){
-        Pattern pager = Pattern.compile("[^0-9]");
-        Matcher m = pager.matcher(period);
+        Pattern pattern = Pattern.compile("[^0-9]");
+        Matcher m = pattern.matcher(period);
         return m.replaceAll("").trim();
     }
 

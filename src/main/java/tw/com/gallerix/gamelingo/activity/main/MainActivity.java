@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * stop所有錄影服務或截圖服務
      */
-    public synchronized void stopLearnginProcess() {
+    public synchronized void stopLearningProcess() {
         // Releases the reader, then the screenshot display, so both are rebuilt by the next
         // startScreenShotProcess.
         if (null != mImageReader) {
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            // Only the flag is cleared. mMyService is cleared only in stopLearnginProcess.
+            // Only the flag is cleared. mMyService is cleared only in stopLearningProcess.
             mBound = false;
         }
     };
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 4:翻譯模型檢查
      */
     private boolean checkPermission(int type) {
-        boolean permissionImageAlbum;
+        boolean canDrawOverlays;
         if (type == CommonPermissionDialogFragmentType.fileSavePermission) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
@@ -403,8 +403,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if (type == CommonPermissionDialogFragmentType.overlayPermission) {
             // canDrawOverlays exists only from API 23. On older versions this reports false.
-            permissionImageAlbum = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this);
-            return permissionImageAlbum;
+            canDrawOverlays = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this);
+            return canDrawOverlays;
         } else if (type == CommonPermissionDialogFragmentType.recordPermission) {
             return false;
         } else if (type == CommonPermissionDialogFragmentType.downloadTranslatePermission) {
