@@ -42,6 +42,7 @@ import tw.com.gallerix.gamelingo.activity.main.MainActivity;
 import tw.com.gallerix.gamelingo.activity.study.StudyActivity;
 import tw.com.gallerix.gamelingo.activity.study.StudyDataHelper;
 import tw.com.gallerix.gamelingo.activity.type.LearnLangId;
+import tw.com.gallerix.gamelingo.activity.type.ZType;
 import tw.com.gallerix.gamelingo.config.Config;
 import tw.com.gallerix.gamelingo.customView.VisionViewOnClickListener;
 import tw.com.gallerix.gamelingo.item.response.TransResponseItem;
@@ -101,19 +102,19 @@ public abstract class StudyUIController implements TextToSpeech.OnInitListener{
         // Layering by elevation: screenshot and surface 1, study background 2, vision views 3 (set
         // in addVisionView), controls 4, dictionary background 5. Vision views therefore sit over
         // the screenshot but under the buttons.
-        studyActivity.dictBackgroundView.setElevation(5);
-        studyActivity.studyBackgroundView.setElevation(2);
-        studyActivity.screenShotIV.setElevation(1);
+        studyActivity.dictBackgroundView.setElevation(ZType.highestLevel);
+        studyActivity.studyBackgroundView.setElevation(ZType.lowLevel);
+        studyActivity.screenShotIV.setElevation(ZType.lowestLevel);
         studyActivity.screenShotIV.bringToFront();
-        studyActivity.screenRecordSV.setElevation(1);
-        studyActivity.studyModeSelector.setElevation(4);
-        studyActivity.textTransTypeSelector.setElevation(4);
-        studyActivity.picTransTypeSelector.setElevation(4);
-        studyActivity.rewindButton.setElevation(4);
-        studyActivity.pauseButton.setElevation(4);
-        studyActivity.playButton.setElevation(4);
-        studyActivity.backButton.setElevation(4);
-        studyActivity.mainButton.setElevation(4);
+        studyActivity.screenRecordSV.setElevation(ZType.lowestLevel);
+        studyActivity.studyModeSelector.setElevation(ZType.highLevel);
+        studyActivity.textTransTypeSelector.setElevation(ZType.highLevel);
+        studyActivity.picTransTypeSelector.setElevation(ZType.highLevel);
+        studyActivity.rewindButton.setElevation(ZType.highLevel);
+        studyActivity.pauseButton.setElevation(ZType.highLevel);
+        studyActivity.playButton.setElevation(ZType.highLevel);
+        studyActivity.backButton.setElevation(ZType.highLevel);
+        studyActivity.mainButton.setElevation(ZType.highLevel);
     }
 
     /**
@@ -169,7 +170,7 @@ public abstract class StudyUIController implements TextToSpeech.OnInitListener{
         rp.leftMargin = view.getLeft();
         rp.topMargin = view.getTop();
         Log.v(TAG, "getLeft:"+view.getLeft()+" getTop:"+view.getTop());
-        view.setElevation(3);
+        view.setElevation(ZType.middleLevel);
         view.invalidate();
         studyActivity.studyActivityRelativeLayout.addView(view, rp);
         studyActivity.studyActivityRelativeLayout.invalidate();
@@ -185,7 +186,7 @@ public abstract class StudyUIController implements TextToSpeech.OnInitListener{
             rp.leftMargin = view.getLeft();
             rp.topMargin = view.getTop();
             Log.v(TAG, "getLeft:" + view.getLeft() + " getTop:" + view.getTop());
-            view.setElevation(3);
+            view.setElevation(ZType.middleLevel);
             view.bringToFront();
             view.invalidate();
             MyService myService = MyService.getInstance();
