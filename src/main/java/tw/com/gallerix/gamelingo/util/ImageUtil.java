@@ -122,7 +122,7 @@ public class ImageUtil {
     public static String get64BaseImage(Bitmap bm){
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
+        // Base64.DEFAULT inserts line breaks into the output.
         String encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(),Base64.DEFAULT);
         return encoded;
     }

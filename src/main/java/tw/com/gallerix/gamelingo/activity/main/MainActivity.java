@@ -389,7 +389,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 4:翻譯模型檢查
      */
     private boolean checkPermission(int type) {
-        boolean canDrawOverlays;
         if (type == CommonPermissionDialogFragmentType.fileSavePermission) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
@@ -403,8 +402,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if (type == CommonPermissionDialogFragmentType.overlayPermission) {
             // canDrawOverlays exists only from API 23. On older versions this reports false.
-            canDrawOverlays = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this);
-            return canDrawOverlays;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this);
         } else if (type == CommonPermissionDialogFragmentType.recordPermission) {
             return false;
         } else if (type == CommonPermissionDialogFragmentType.downloadTranslatePermission) {
